@@ -1,0 +1,5 @@
+package com.valmelor.xiaobao;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
