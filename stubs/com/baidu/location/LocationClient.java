@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClient, in place of the device's location service:
+ * on start() and requestLocation() it reads the last known position of the platform LocationManager
+ * (GPS when the option opens it, then the network provider) and hands it to the registered listeners
+ * as a BDLocation on the main thread; with no position it hands them a "no fix" BDLocation at 0/0.
+ */
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class LocationClient {
+
+	/** Type code of a fix from the positioning hardware. */
+	private static final int TYPE_GPS_FIX = 61;
+	/** Type code of a request that found no position. */
+	private static final int TYPE_NO_FIX = 62;
+
+	private final Context context;
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
+
+	public LocationClient(Context context) {
+		this.context = context;
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	public void start() {
+		started = true;
+		report();
+	}
+
+	public void stop() {
+		started = false;
+	}
+
+	public void requestLocation() {
+		report();
+	}
+
+	private void report() {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location last = null;
+		if (option.openGps) {
+			last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		}
+		if (last == null) {
+			last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		}
+		final BDLocation location = new BDLocation();
+		long time = System.currentTimeMillis();
+		if (last != null) {
+			location.setLocType(TYPE_GPS_FIX);
+			location.setLatitude(last.getLatitude());
+			location.setLongitude(last.getLongitude());
+			time = last.getTime();
+		} else {
+			location.setLocType(TYPE_NO_FIX);
+		}
+		location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)));
+		final List<BDLocationListener> targets = new ArrayList<BDLocationListener>(listeners);
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				for (BDLocationListener listener : targets) {
+					listener.onReceiveLocation(location);
+				}
+			}
+		});
+	}
+}
