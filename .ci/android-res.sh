@@ -37,7 +37,7 @@ gen="$target/generated-sources/r"
 rm -rf "$gen"
 mkdir -p "$gen"
 # shellcheck disable=SC2086
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res_dirs \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res_dirs \
   -I "$fwres" -F "$target/resources.ap_" -J "$gen" ${packages:+--extra-packages $packages}
 
 # Every name in both R classes must carry the same number.

@@ -989,7 +989,7 @@ public class BaseWebView extends WebView {
 					}
 				}
 			}else if(AppCommon.loginType==1){
-				if(!CheckUtil.isEmail(AppCommon.loginWebAppName)){
+				if(!CheckUtil.isEmpty(AppCommon.loginWebAppName)){
 					//webapp类型登陆，调用默认方法加载登陆页面
 					Intent intent=new Intent(context,AppCommon.customerWebView);
 					intent.putExtra("BUNDLE_KEY_WEB_APP_NAMEL", AppCommon.loginWebAppName);
@@ -1031,7 +1031,7 @@ public class BaseWebView extends WebView {
 					}
 				}
 			}else if(AppCommon.loginType==1){
-				if(!CheckUtil.isEmail(AppCommon.loginWebAppName)){
+				if(!CheckUtil.isEmpty(AppCommon.loginWebAppName)){
 					//webapp类型登陆，调用默认方法加载登陆页面
 					Intent intent=new Intent(context,AppCommon.customerWebView);
 					intent.putExtra("BUNDLE_KEY_WEB_APP_NAMEL", AppCommon.loginWebAppName);
@@ -1124,7 +1124,7 @@ public class BaseWebView extends WebView {
 				WaJsonResultPack resultPack=new WaJsonResultPack();
 				resultPack.code=200;
 				resultPack.obj=paramsData;
-				finishBindToWeixin(resultPack);//实际上是登陆到qq微博
+				finishBindToQqWeibo(resultPack);
 			}
 			
 			@Override

@@ -29,8 +29,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WeixinUtils.handleIntent(getIntent(), this);
 		this.context = this;
+		WeixinUtils.handleIntent(getIntent(), this);
 	}
 	
 	@Override 

@@ -66,7 +66,7 @@ public class CustomerWebViewActivity extends WebviewActivity {
                 String[] s = url.split("/");
                 TimerInfoDto timerInfoDto = JsonUtils.fromJson(s[s.length - 1], TimerInfoDto.class);
                 MyAppCommon.duringTimerInfoDto = timerInfoDto;
-                MySession.getInstance().saveDuringTimerInfoDto(CustomerWebViewActivity.this.context, s[s.length - 1]);
+                MySession.getInstance_2().saveDuringTimerInfoDto(CustomerWebViewActivity.this.context, s[s.length - 1]);
                 // Only a positive currTime replaces the stored timer time; 0 or less keeps the
                 // previous value.
                 if (timerInfoDto.currTime > 0) {

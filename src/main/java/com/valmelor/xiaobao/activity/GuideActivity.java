@@ -25,7 +25,7 @@ public class GuideActivity extends BaseActivity {
 
         Intent intent = new Intent(context, SplashActivity.class);
         startActivity(intent);
-        MySession.getInstance().saveFirstUse(context, false);
+        MySession.getInstance_2().saveFirstUse(context, false);
         finish();
     }
 

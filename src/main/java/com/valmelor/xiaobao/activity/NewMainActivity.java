@@ -479,7 +479,7 @@ public class NewMainActivity extends MyBaseActivity {
         // and disconnect both go to onRequestFailure, which initialises Webappmgr with the
         // existing config. That way Webappmgr.init runs on every outcome.
         String webAppCfgStr = JsonUtils.toJson(Webappmgr.webappcfg);
-        long timeTamp = MySession.getInstance().getSoftwareCommonData()
+        long timeTamp = MySession.getInstance_2().getSoftwareCommonData()
                 .getServerTimestamp();
         BaseTask task = new GetSoftwareCommonDataTask(context, webAppCfgStr,
                 timeTamp, new BaseTask.HttpRequestListener() {
@@ -493,7 +493,7 @@ public class NewMainActivity extends MyBaseActivity {
                 SoftwareCommonData softwareCommonData = JsonUtils.fromJson(
                         jsonPack.value.toString(),
                         SoftwareCommonData.class);
-                MySession.getInstance().setSoftwareCommonData(softwareCommonData);
+                MySession.getInstance_2().setSoftwareCommonData(softwareCommonData);
                 Webappmgr.init(softwareCommonData.getWebAppCfg());
                 // This flag is cleared only when the request succeeds. The version check runs only
                 // after fresh common data is stored.

@@ -713,7 +713,7 @@ public class ResListActivity extends BaseActivity {
 		} else {
 			// With no region tagged by the server, the "all regions" entry becomes the selection.
 			allDisDto.setSelectTag(true);
-			tvCategoryTwo.setText(districtList.get(0).getName());
+			tvCategoryOne.setText(districtList.get(0).getName());
 		}
 	}
 

@@ -30,9 +30,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         // 如果没回调onResp，八成是这句木有写
         WeixinUtils.handleIntent(getIntent(), this);
-        context = this;
     }
 
     @Override

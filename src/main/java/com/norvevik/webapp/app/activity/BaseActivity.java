@@ -134,9 +134,9 @@ public class BaseActivity extends FragmentActivity {
 				}
 			}
 			if (state) {
-				webView.finishAppEnterForeground(newVersionTag,true);
-			}else {
 				webView.finishAppEnterBackground(newVersionTag,true);
+			}else {
+				webView.finishAppEnterForeground(newVersionTag,true);
 			}
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvevik.webapp.app.adapter.ContactSelectAdapter;
+import com.norvevik.webapp.dto.ContactSelectListDto;
 import com.norvevik.webapp.dto.WaSelectContactData;
 import com.norvevik.webapp.frame.R;
 import com.norvevik.webapp.util.ActivityUtil;
@@ -119,6 +120,10 @@ public class ContactSelectActivity extends BaseActivity {
 					listStr.add(JsonUtils.toJson(info));
 				}
 				data.putStringArrayList(BUNDEL_SELECTED_CONTACT, listStr);
+				// WebviewActivity reads the choice from the "ContactSelect" preference.
+				ContactSelectListDto listDto = new ContactSelectListDto();
+				listDto.list = adapter.getSelectList();
+				PrefUtils.putString(context, "ContactSelect", JsonUtils.toJson(listDto));
 				Intent intent = new Intent(context, ContactSelectActivity.class);
 				intent.putExtras(data);
 				activity.setResult(ACTIVITY_RESULT_CODE, intent);

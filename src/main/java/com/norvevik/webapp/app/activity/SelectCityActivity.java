@@ -223,7 +223,6 @@ public class SelectCityActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent data = new Intent(context, AppCommon.customerWebView);
 		setResult(ACTIVITY_RESULT_CODE, data);
 		finish();

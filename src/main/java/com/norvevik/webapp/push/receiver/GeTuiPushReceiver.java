@@ -131,7 +131,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 		bd.putString("BUNDLE_KEY_WEB_URL", url);
 		Intent intentjump = new Intent(context, AppCommon.customerWebView);
 		intentjump.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intentjump.putExtra("bundvalue", bd);
+		intentjump.putExtras(bd);
 		intentjump.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Intent intentxmsjump = new Intent();

@@ -45,8 +45,8 @@ public class TencentWeiboUtil extends WeiboUtil {
 	 * 
 	 * @return TencentWeiboUtil
 	 */
-	public TencentWeiboUtil getInsTencentWeiboUtil() {
-		// This instance method is what creates the shared instance; getInstance never creates one
+	public static TencentWeiboUtil getInsTencentWeiboUtil() {
+		// This is what creates the shared instance; getInstance never creates one
 		// and returns null until this has run.
 		if (null == instance) {
 			instance = new TencentWeiboUtil();
