@@ -1,0 +1,88 @@
+package com.valmelor.xiaobao;
+
+import static com.valmelor.xiaobao.PageCommandTest.js;
+import static com.valmelor.xiaobao.PageCommandTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.norvevik.webapp.AppCommon;
+import com.norvevik.webapp.Webappmgr;
+import com.norvevik.webapp.dto.CityInfo;
+import com.norvevik.webapp.app.BaseSessionManager;
+import com.valmelor.xiaobao.activity.CustomerWebViewActivity;
+import com.valmelor.xiaobao.activity.NewMainActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The web app packages in the cache folder: unpacked at the first start, checked, fetched and updated. */
+public class WebAppPackageTest extends HostTest {
+
+	static File file(String path) {
+		return new File(AppCommon.APP_CACHE_DIRECTORY + "/webApp/" + path);
+	}
+
+	static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Starts the home with a stored city, as a phone that has chosen one. */
+	static NewMainActivity home() {
+		CityInfo city = new CityInfo();
+		city.setId("200000");
+		city.setName("上海");
+		BaseSessionManager.getInstance().setGpsCity(RuntimeEnvironment.getApplication(), city);
+		return Robolectric.buildActivity(NewMainActivity.class).setup().get();
+	}
+
+	@Test
+	public void theFirstStartUnpacksTheAssetAndAPageOpensFromThere() throws Exception {
+		Webappmgr.deleteDir(AppCommon.APP_CACHE_DIRECTORY + "/webApp");
+		Webappmgr.ConfigisExit(app); // what Webappmgr.init runs at the first start
+		assertTrue(read(file("config.xs")).contains("\"appName\":\"startTimer\",\"version\":\"1.0.0\""));
+		CustomerWebViewActivity a = open(CustomerWebViewActivity.class, "item");
+		assertEquals("file://" + file("item/1.0.0/index.html"), js(a));
+		assertTrue(read(file("item/1.0.0/index.html")).contains("web app \"item\""));
+	}
+
+	@Test
+	public void aPageWhoseChecksumFailsIsFetchedFromTheServerAndThenOpened() throws Exception {
+		File page = file("timing/1.0.0/index.html");
+		String shipped = read(page);
+		Files.write(page.toPath(), "<p>changed</p>".getBytes());
+		CustomerWebViewActivity a = open(CustomerWebViewActivity.class, "timing");
+		waitUntil(() -> js(a) != null);
+		assertEquals("file://" + page, js(a));
+		assertEquals(shipped, read(page));
+		assertFalse(file("timing.zip").exists());
+	}
+
+	@Test
+	public void aWebAppTheServerDoesNotHaveClosesTheScreenAfterThreeTries() throws Exception {
+		CustomerWebViewActivity a = open(CustomerWebViewActivity.class, "menu");
+		waitUntil(a::isFinishing);
+		assertEquals("页面加载失败！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theHomeQueuesANewerVersionFromTheServerAndDownloadsIt() throws Exception {
+		// The phone holds timerEnd 0.9.0, the server has 1.0.0.
+		assertTrue(file("timerEnd/1.0.0").renameTo(file("timerEnd/0.9.0")));
+		Files.write(file("config.xs").toPath(), read(file("config.xs"))
+				.replaceAll("(\"timerEnd\",\"version\":\")1.0.0", "$10.9.0").getBytes(StandardCharsets.UTF_8));
+		Webappmgr.ConfigisExit(app);
+		assertEquals("0.9.0", Webappmgr.webappMap.get("timerEnd"));
+
+		home();
+		waitUntil(() -> "1.0.0".equals(Webappmgr.webappMap.get("timerEnd")));
+		assertTrue(read(file("config.xs")).contains("\"appName\":\"timerEnd\",\"version\":\"1.0.0\""));
+		assertEquals("file://" + file("timerEnd/1.0.0/index.html"), js(open(CustomerWebViewActivity.class, "timerEnd")));
+	}
+}
