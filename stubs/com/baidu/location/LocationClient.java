@@ -3,11 +3,14 @@
  * on start() and requestLocation() it reads the last known position of the platform LocationManager
  * (GPS when the option opens it, then the network provider) and hands it to the registered listeners
  * as a BDLocation on the main thread; with no position it hands them a "no fix" BDLocation at 0/0.
+ * While started, each new fix the LocationManager reports (scan span as the minimum interval) is
+ * handed on the same way, as the SDK reports fixes every scan span.
  */
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,8 +22,6 @@ import java.util.List;
 
 public class LocationClient {
 
-	/** Type code of a fix from the positioning hardware. */
-	private static final int TYPE_GPS_FIX = 61;
 	/** Type code of a request that found no position. */
 	private static final int TYPE_NO_FIX = 62;
 
@@ -29,6 +30,12 @@ public class LocationClient {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
+	private final LocationListener platformListener = new LocationListener() {
+		@Override
+		public void onLocationChanged(Location fix) {
+			report(fix);
+		}
+	};
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -48,11 +55,17 @@ public class LocationClient {
 
 	public void start() {
 		started = true;
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, option.scanSpan, 0, platformListener, Looper.getMainLooper());
+		if (option.openGps) {
+			manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.scanSpan, 0, platformListener, Looper.getMainLooper());
+		}
 		report();
 	}
 
 	public void stop() {
 		started = false;
+		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(platformListener);
 	}
 
 	public void requestLocation() {
@@ -68,10 +81,14 @@ public class LocationClient {
 		if (last == null) {
 			last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
+		report(last);
+	}
+
+	private void report(Location last) {
 		final BDLocation location = new BDLocation();
 		long time = System.currentTimeMillis();
 		if (last != null) {
-			location.setLocType(TYPE_GPS_FIX);
+			location.setLocType(BDLocation.TypeGpsLocation);
 			location.setLatitude(last.getLatitude());
 			location.setLongitude(last.getLongitude());
 			time = last.getTime();

@@ -10,6 +10,7 @@ import com.valmelor.xiaobao.activity.LoginActivity;
 import com.norvevik.webapp.AppCommon;
 import com.norvevik.webapp.Webappmgr;
 import com.norvevik.webapp.app.BaseApplication;
+import com.norvevik.webapp.share.weibo.util.TencentWeiboUtil;
 
 public class MyAppliacation extends BaseApplication {
 
@@ -27,6 +28,7 @@ public class MyAppliacation extends BaseApplication {
 		AppCommon.loginActivity = LoginActivity.class;
 		AppCommon.customerWebView = CustomerWebViewActivity.class;
 		Webappmgr.init(null);
+		TencentWeiboUtil.init(AppCommon.getWapBaseUrl() + "/tencentWeiboAuth", AppCommon.getWapBaseUrl() + "/tencentWeiboAuthBack");
 		
 		AppCommon.pushIconId = R.drawable.app_icon;             //消息推送图标
 		AppCommon.applyFont = true;

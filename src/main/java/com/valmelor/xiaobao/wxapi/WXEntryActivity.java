@@ -54,6 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     //成功回调
+                    successShareToWinxin();
                     finish();
                     break;
                 default:
@@ -89,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void successShareToWinxin() {
-        new ShareToWinxinTask("", context, wxTypeTag, shareTypeTag, shareUuid, new BaseTask.HttpRequestListener() {
+        new ShareToWinxinTask("", context, com.norvevik.webapp.wxapi.WXEntryActivity.wxTypeTag, com.norvevik.webapp.wxapi.WXEntryActivity.shareTypeTag, com.norvevik.webapp.wxapi.WXEntryActivity.shareUuid, new BaseTask.HttpRequestListener() {
             @Override
             public void onRequestTimeOut() {
             }
