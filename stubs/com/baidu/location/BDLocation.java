@@ -5,10 +5,6 @@ package com.baidu.location;
 
 public class BDLocation {
 
-	/** Type codes of a fix from the positioning hardware and from the network. */
-	public static final int TypeGpsLocation = 61;
-	public static final int TypeNetWorkLocation = 161;
-
 	private int locType;
 	private double latitude;
 	private double longitude;

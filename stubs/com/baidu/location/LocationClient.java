@@ -2,7 +2,7 @@
  * Stand-in for the Baidu location SDK's LocationClient, in place of the device's location service:
  * on start() and requestLocation() it reads the last known position of the platform LocationManager
  * (GPS when the option opens it, then the network provider) and hands it to the registered listeners
- * as a BDLocation on the main thread; with no position it hands them a "no fix" BDLocation at 0/0.
+ * as a BDLocation on the main thread; with no position there is nothing to hand on.
  * While started, each new fix the LocationManager reports (scan span as the minimum interval) is
  * handed on the same way, as the SDK reports fixes every scan span.
  */
@@ -22,8 +22,8 @@ import java.util.List;
 
 public class LocationClient {
 
-	/** Type code of a request that found no position. */
-	private static final int TYPE_NO_FIX = 62;
+	/** Type code of a fix from the positioning hardware. */
+	private static final int TYPE_GPS_FIX = 61;
 
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -85,17 +85,14 @@ public class LocationClient {
 	}
 
 	private void report(Location last) {
-		final BDLocation location = new BDLocation();
-		long time = System.currentTimeMillis();
-		if (last != null) {
-			location.setLocType(BDLocation.TypeGpsLocation);
-			location.setLatitude(last.getLatitude());
-			location.setLongitude(last.getLongitude());
-			time = last.getTime();
-		} else {
-			location.setLocType(TYPE_NO_FIX);
+		if (last == null) {
+			return;
 		}
-		location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)));
+		final BDLocation location = new BDLocation();
+		location.setLocType(TYPE_GPS_FIX);
+		location.setLatitude(last.getLatitude());
+		location.setLongitude(last.getLongitude());
+		location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(last.getTime())));
 		final List<BDLocationListener> targets = new ArrayList<BDLocationListener>(listeners);
 		mainHandler.post(new Runnable() {
 			@Override

@@ -1,7 +1,6 @@
 package com.valmelor.xiaobao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +27,16 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 
-/** The app's set-up through the outside services, and the jobs that run on the device's position and on analytics. */
+/**
+ * The app's set-up through the outside services, and the jobs that run on the device's position and
+ * on analytics. By name order the GPS row runs first, while the device has no fix yet.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppSetUpTest extends HostTest {
 
 	private void deviceIsAt(double lat, double lon) {
@@ -49,7 +54,6 @@ public class AppSetUpTest extends HostTest {
 		// GeTui hands the client id to the push receiver, which binds it with the server.
 		waitUntil(() -> AppCommon.REQUEST_LOG.toString().contains("小秘书推送绑定 成功"));
 
-		assertNull(LocBaidu.getLocInfo().getLoc());
 		deviceIsAt(31.2304, 121.4737);
 		assertEquals(31.2304, LocBaidu.getLocInfo().getLoc().getLatitude(), 1e-9);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

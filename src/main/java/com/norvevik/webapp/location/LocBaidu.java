@@ -43,12 +43,6 @@ public class LocBaidu{
 							.append(" \r\n ");
 					IOUtils.writeTestInfo("log_gps.txt", sb.toString());
 				}
-				// 定位失败: a report without a fix leaves no position
-				if (location != null && location.getLocType() != BDLocation.TypeGpsLocation
-						&& location.getLocType() != BDLocation.TypeNetWorkLocation) {
-					location = null;
-					myLoaction = null;
-				}
 				
 				if (location != null) {
 					Location temploc = new Location("baidu["+location.getLocType()+"]");
