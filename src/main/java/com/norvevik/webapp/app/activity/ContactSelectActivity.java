@@ -61,7 +61,6 @@ public class ContactSelectActivity extends BaseActivity {
 	private StickyListHeadersListView lvContactList;
 	private ContactSelectAdapter adapter;
 	private ImageView ivNoData;
-	long oldSearchTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +105,7 @@ public class ContactSelectActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				activity.finish();
+				activity.onBackPressed();
 			}
 		});
 
@@ -141,23 +140,27 @@ public class ContactSelectActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String key = s.toString().trim();
-				//按时间间隔350毫秒为标准
-				if(System.currentTimeMillis() - oldSearchTime > 350){
-					doSearchByKey(key);
-					// doSearchByKey shows the list again on every search, so the empty-state image
-					// appears only for the current empty result.
-					if(searchList.size() == 0){
-						ivNoData.setImageResource(R.drawable.contact_search_no_data);
-						ivNoData.setVisibility(View.VISIBLE);
-						lvContactList.setVisibility(View.GONE);
-					}
-					adapter.refresh(searchList);
-					oldSearchTime = System.currentTimeMillis();
-				}
+				//按时间间隔350毫秒为标准: the search runs once the input has rested that long
+				etInputKey.removeCallbacks(searchByKey);
+				etInputKey.postDelayed(searchByKey, 350);
 			}
 		});
 	}
+
+	private Runnable searchByKey = new Runnable() {
+		@Override
+		public void run() {
+			doSearchByKey(etInputKey.getText().toString().trim());
+			// doSearchByKey shows the list again on every search, so the empty-state image
+			// appears only for the current empty result.
+			if(searchList.size() == 0){
+				ivNoData.setImageResource(R.drawable.contact_search_no_data);
+				ivNoData.setVisibility(View.VISIBLE);
+				lvContactList.setVisibility(View.GONE);
+			}
+			adapter.refresh(searchList);
+		}
+	};
 
 	/**
 	 * 刷新数据

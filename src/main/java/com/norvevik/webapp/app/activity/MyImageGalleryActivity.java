@@ -70,7 +70,7 @@ public class MyImageGalleryActivity extends BaseActivity {
             return;
         } else {
             list = viewPicListDTO.list;
-            if (viewPicListDTO.currentIdx > viewPicListDTO.list.size()) {
+            if (viewPicListDTO.currentIdx >= viewPicListDTO.list.size()) {
                 picIndex = 0;
             } else {
                 // picIndex picks both the first pager page and the cursor dot drawn as on.
@@ -84,6 +84,8 @@ public class MyImageGalleryActivity extends BaseActivity {
         // This runs after initComponent because imageCursorLayout is looked up there. It marks the
         // dot at picIndex as on directly rather than waiting for a page-change callback.
         InitimageCursor();//轮播圈
+        // The pager reports no page change when it opens at page 0, so the first page's hint is set here.
+        setTitleState(picIndex, list.get(picIndex).picHint);
 
         boolean isNetAvailable = NetWorkUtil.isNetWorkAvailable(getApplicationContext());
         if (!isNetAvailable) {

@@ -182,7 +182,6 @@ public class UploadImageSelectActivity extends BaseActivity {
                             imageSize = Long.parseLong(imagecursor.getString(imagecursor.getColumnIndex(MediaStore.Images.Media.SIZE)));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            imagecursor.close();
                         }
                         // A SIZE column that is missing, unparsable or zero falls back to the
                         // file's length on disk. If the file is absent, imageSize stays 0.

@@ -86,7 +86,7 @@ public class ContactSelectAdapter extends BaseAdapter implements
 
 			@Override
 			public void onClick(View arg0) {
-				if (info.isSelect()) {
+				if (selectedList.contains(info)) {
 					selectedList.remove(info);
 					info.setSelect(false);
 				} else {
