@@ -84,7 +84,8 @@ public class MyImageGalleryActivity extends BaseActivity {
         // This runs after initComponent because imageCursorLayout is looked up there. It marks the
         // dot at picIndex as on directly rather than waiting for a page-change callback.
         InitimageCursor();//轮播圈
-        // The pager reports no page change when it opens at page 0, so the first page's hint is set here.
+        // The pager reports no page change when it opens at page 0, so the first page's hint is
+        // set here.
         setTitleState(picIndex, list.get(picIndex).picHint);
 
         boolean isNetAvailable = NetWorkUtil.isNetWorkAvailable(getApplicationContext());
