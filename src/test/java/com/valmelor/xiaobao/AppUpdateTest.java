@@ -51,7 +51,7 @@ public class AppUpdateTest extends HostTest {
 
 	@Test
 	public void theHomeOffersTheNewVersionAndTheServiceDownloadsAndInstallsIt() throws Exception {
-		Activity home = WebAppPackageTest.home();
+		Activity home = LoginTest.home().get();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本1.1.0,新增限时优惠计时，修复已知问题，是否更新？", shadowOf(dialog).getMessage());

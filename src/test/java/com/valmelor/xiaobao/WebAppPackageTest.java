@@ -1,17 +1,15 @@
 package com.valmelor.xiaobao;
 
-import static com.valmelor.xiaobao.PageCommandTest.js;
-import static com.valmelor.xiaobao.PageCommandTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.norvevik.webapp.AppCommon;
 import com.norvevik.webapp.Webappmgr;
-import com.norvevik.webapp.dto.CityInfo;
-import com.norvevik.webapp.app.BaseSessionManager;
+import com.norvevik.webapp.app.activity.WebviewActivity;
 import com.valmelor.xiaobao.activity.CustomerWebViewActivity;
-import com.valmelor.xiaobao.activity.NewMainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The web app packages in the cache folder: unpacked at the first start, checked, fetched and updated. */
-public class WebAppPackageTest extends HostTest {
+public class WebAppPackageTest extends PageHost {
 
 	static File file(String path) {
 		return new File(AppCommon.APP_CACHE_DIRECTORY + "/webApp/" + path);
@@ -33,13 +31,9 @@ public class WebAppPackageTest extends HostTest {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
-	/** Starts the home with a stored city, as a phone that has chosen one. */
-	static NewMainActivity home() {
-		CityInfo city = new CityInfo();
-		city.setId("200000");
-		city.setName("上海");
-		BaseSessionManager.getInstance().setGpsCity(RuntimeEnvironment.getApplication(), city);
-		return Robolectric.buildActivity(NewMainActivity.class).setup().get();
+	static <T extends WebviewActivity> T open(Class<T> cls, String app) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(WebviewActivity.BUNDLE_KEY_WEB_APP_NAME, app);
+		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
 	@Test
@@ -48,7 +42,7 @@ public class WebAppPackageTest extends HostTest {
 		Webappmgr.ConfigisExit(app); // what Webappmgr.init runs at the first start
 		assertTrue(read(file("config.xs")).contains("\"appName\":\"startTimer\",\"version\":\"1.0.0\""));
 		CustomerWebViewActivity a = open(CustomerWebViewActivity.class, "item");
-		assertEquals("file://" + file("item/1.0.0/index.html"), js(a));
+		assertEquals("file://" + file("item/1.0.0/index.html"), lastJs(a));
 		assertTrue(read(file("item/1.0.0/index.html")).contains("web app \"item\""));
 	}
 
@@ -58,8 +52,8 @@ public class WebAppPackageTest extends HostTest {
 		String shipped = read(page);
 		Files.write(page.toPath(), "<p>changed</p>".getBytes());
 		CustomerWebViewActivity a = open(CustomerWebViewActivity.class, "timing");
-		waitUntil(() -> js(a) != null);
-		assertEquals("file://" + page, js(a));
+		waitUntil(() -> lastJs(a) != null);
+		assertEquals("file://" + page, lastJs(a));
 		assertEquals(shipped, read(page));
 		assertFalse(file("timing.zip").exists());
 	}
@@ -80,9 +74,9 @@ public class WebAppPackageTest extends HostTest {
 		Webappmgr.ConfigisExit(app);
 		assertEquals("0.9.0", Webappmgr.webappMap.get("timerEnd"));
 
-		home();
+		LoginTest.home();
 		waitUntil(() -> "1.0.0".equals(Webappmgr.webappMap.get("timerEnd")));
 		assertTrue(read(file("config.xs")).contains("\"appName\":\"timerEnd\",\"version\":\"1.0.0\""));
-		assertEquals("file://" + file("timerEnd/1.0.0/index.html"), js(open(CustomerWebViewActivity.class, "timerEnd")));
+		assertEquals("file://" + file("timerEnd/1.0.0/index.html"), lastJs(open(CustomerWebViewActivity.class, "timerEnd")));
 	}
 }

@@ -2,7 +2,6 @@ package com.norvevik.webapp.app;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.Uri;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.igexin.sdk.PushManager;
@@ -14,7 +13,6 @@ import com.norvevik.webapp.location.LocBaidu;
 import com.norvevik.webapp.location.util.LocUtil;
 import com.norvevik.webapp.push.util.PushUtil;
 import com.norvevik.webapp.service.http.AbstractHttpApi;
-import com.norvevik.webapp.share.weibo.util.TencentWeiboUtil;
 import com.norvevik.webapp.share.weixin.util.WeixinUtils;
 import com.norvevik.webapp.util.ActivityUtil;
 import com.norvevik.webapp.util.AppSetUtil;
@@ -147,10 +145,6 @@ public class BaseApplication extends Application {
 			/**注册微信*/
 			WeixinUtils.regWeixin(WeixinUtils.WEIXIN_APP_ID);
 		}
-		/**腾讯微博授权页与回调地址(WAP)*/
-		String tencentRedirectUrl = AppCommon.getWapBaseUrl() + "/tencentWeiboAuthBack";
-		TencentWeiboUtil.init(AppCommon.getWapBaseUrl() + "/tencentWeiboAuth?client_id=" + TencentWeiboUtil.TENCENT_APP_KEY
-				+ "&response_type=code&redirect_uri=" + Uri.encode(tencentRedirectUrl), tencentRedirectUrl);
 		/**默认设置城市*/
 		CityInfo cityInfo = BaseSessionManager.getInstance().getCityInfo(BaseApplication.this);
 		// An existing city with a non-empty id is kept; only a missing one, or one with an empty
