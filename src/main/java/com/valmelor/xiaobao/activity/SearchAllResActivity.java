@@ -138,8 +138,10 @@ public class SearchAllResActivity extends BaseActivity {
 		
 		adpater.notifyDataSetChanged();
 		
-		// History is not paged, so paging restarts from the first page for the next query.
+		// History is not paged: scrolling it loads nothing, and paging restarts from the first page
+		// for the next query.
 		startIndex = 1;
+		isLastPage = true;
 		
 		if (list.size() == 0) {
 			tvClearHisory.setText("无");
