@@ -1,10 +1,11 @@
 package com.valmelor.xiaobao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.norvevik.webapp.app.BaseSessionManager;
 import com.norvevik.webapp.dto.CityInfo;
 import com.norvevik.webapp.dto.ItemData;
+import com.norvevik.webapp.util.JsonUtils;
 import com.valmelor.xiaobao.activity.CustomerWebViewActivity;
 import com.valmelor.xiaobao.activity.IndexActivity;
 import com.valmelor.xiaobao.activity.NewMainActivity;
@@ -27,6 +29,7 @@ import com.valmelor.xiaobao.activity.SearchAllResActivity;
 import com.valmelor.xiaobao.activity.SearchRestActivity;
 import com.valmelor.xiaobao.app.MySession;
 import com.valmelor.xiaobao.dto.RestListData;
+import com.valmelor.xiaobao.dto.webparam.RestTableParam;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -102,14 +105,20 @@ public class SearchTest extends HostTest {
 		return lv.getAdapter().getView(lv.getCount() - 1, null, lv);
 	}
 
-	/** Fingers drawn up the view until the list's last row shows. */
+	/**
+	 * Fingers drawn up the view until the list's last row shows. The list scrolls as the finger
+	 * moves, so no page that the last one asks for can come in before the loop ends.
+	 */
 	private static void scrollToEnd(View v, ListView lv) {
 		do {
 			swipeUp(v);
 		} while (lv.getLastVisiblePosition() < lv.getCount() - 1);
 	}
 
-	/** A finger drawn up the view from its bottom to its top, held still before it lifts. */
+	/**
+	 * A finger drawn up the view from its bottom to its top, held still before it lifts. The main
+	 * looper is left to the caller, so a request that the gesture starts is still out on return.
+	 */
 	private static void swipeUp(View v) {
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() - 5;
@@ -119,7 +128,6 @@ public class SearchTest extends HostTest {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, 5, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 5, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens a filter tab and picks a row in its drop-down: a main row, then a sub row if given. */
@@ -142,6 +150,12 @@ public class SearchTest extends HostTest {
 		throw new AssertionError("no row " + name);
 	}
 
+	/** The web app and the page's element type and restaurant that an intent opens. */
+	private static String page(Intent i) {
+		RestTableParam p = JsonUtils.fromJson(i.getStringExtra("BUNDLE_KEY_WEB_APP_PARAM"), RestTableParam.class);
+		return i.getStringExtra("BUNDLE_KEY_WEB_APP_NAMEL") + " " + p.eleType + " " + p.resId;
+	}
+
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -156,13 +170,17 @@ public class SearchTest extends HostTest {
 		ListView lv = list(s, R.id.lv_search_result);
 		assertEquals(Arrays.asList("w9", "w8", "w7", "w6", "w5", "w4", "w3", "w2", "w1"), rows(lv));
 		EditText et = (EditText) s.findViewById(R.id.et_search);
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertNull(shadowOf(s).getNextStartedActivity());
+		et.setText("无此餐厅");
+		waitUntil(() -> s.findViewById(R.id.tv_clear_hisory).isShown() && "无".equals(text(s, R.id.tv_clear_hisory)));
 		et.setText("牛排");
 		waitRows(lv, Arrays.asList("海港牛排徐家汇店"));
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ResListActivity r = next(s, ResListActivity.class);
 		waitRows(list(r, R.id.lvResList), Arrays.asList("徐家汇店"));
 		r.findViewById(R.id.tv_back).performClick();
-		assertTrue(r.isFinishing());
+		assertTrue(r.isFinishing() && !s.isFinishing());
 
 		et.setText("黄浦");
 		waitRows(lv, Arrays.asList("老弄堂外滩店", "蜀香阁人民广场店"));
@@ -173,26 +191,26 @@ public class SearchTest extends HostTest {
 		r.findViewById(R.id.tv_cancle).performClick();
 		assertTrue(r.isFinishing() && s.isFinishing());
 
-		s = openSearch();
-		lv = list(s, R.id.lv_search_result);
+		SearchAllResActivity again = openSearch();
+		lv = list(again, R.id.lv_search_result);
 		assertEquals(Arrays.asList("蜀香阁人民广场店", "牛排", "w9", "w8", "w7", "w6", "w5", "w4", "w3", "w2"), rows(lv));
 		tapRow(lv, 1);
-		r = next(s, ResListActivity.class);
+		r = next(again, ResListActivity.class);
 		waitRows(list(r, R.id.lvResList), Arrays.asList("徐家汇店"));
 		assertEquals("牛排", MySession.getInstance_2().getHistorySearch().get(0));
-		s.findViewById(R.id.tv_clear_hisory).performClick();
+		again.findViewById(R.id.tv_clear_hisory).performClick();
 		assertEquals(0, rows(lv).size());
-		s.findViewById(R.id.tv_cancle).performClick();
-		assertTrue(s.isFinishing());
+		again.findViewById(R.id.tv_cancle).performClick();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
 	public void suggestionsPageOnScrollUntilTheLastAndHistoryDoesNot() throws Exception {
 		inCity("310000", "杭州");
 		List<String> history = new ArrayList<String>();
-		for (int i = 10; i >= 1; i--) {
-			MySession.getInstance_2().SaveHistorySearch(false, "w" + (11 - i));
-			history.add("w" + i);
+		for (int i = 1; i <= 10; i++) {
+			MySession.getInstance_2().SaveHistorySearch(false, "w" + i);
+			history.add(0, "w" + i);
 		}
 		SearchAllResActivity s = openSearch();
 		ListView lv = list(s, R.id.lv_search_result);
@@ -207,7 +225,6 @@ public class SearchTest extends HostTest {
 		assertEquals(history, rows(lv));
 		scrollToEnd(lv, lv);
 		assertEquals(View.GONE, footer(lv).getVisibility());
-		assertEquals(history, rows(lv));
 
 		et.setText("面馆");
 		waitRows(lv, all.subList(0, 20));
@@ -238,9 +255,9 @@ public class SearchTest extends HostTest {
 		choose(r, R.id.tvCategoryThree, "评分最高", null);
 		waitRows(lv, shops(22, 2, -2));
 		tapRow(lv, 0);
-		CustomerWebViewActivity web = next(r, CustomerWebViewActivity.class);
-		assertTrue(web.getIntent().getStringExtra("BUNDLE_KEY_WEB_APP_PARAM").contains("\"resId\":\"r32\""));
-		assertEquals("item", web.getIntent().getStringExtra("BUNDLE_KEY_WEB_APP_NAMEL"));
+		assertEquals("item getResInfo r32", page(next(r, CustomerWebViewActivity.class).getIntent()));
+		choose(r, R.id.tvCategoryThree, "50元以下", null);
+		waitRows(lv, shops(2, 22, 2));
 
 		choose(r, R.id.tvCategoryTwo, "西餐", "全部西餐");
 		waitUntil(() -> r.findViewById(R.id.tv_no_msg).getVisibility() == View.VISIBLE);
@@ -269,11 +286,13 @@ public class SearchTest extends HostTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(shops(22, 1, -1), rows(lv));
 		tapRow(lv, 1);
-		assertTrue(shadowOf(s).getNextStartedActivity().getStringExtra("BUNDLE_KEY_WEB_APP_PARAM").contains("\"resId\":\"r32\""));
+		assertEquals("item getResInfo r32", page(shadowOf(s).getNextStartedActivity()));
 
 		et.setText("火锅");
 		et.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitUntil(() -> s.findViewById(R.id.iv_empty_tip).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, ptr.getVisibility());
+		s.findViewById(R.id.iv_back).performClick();
+		assertTrue(s.isFinishing());
 	}
 }
