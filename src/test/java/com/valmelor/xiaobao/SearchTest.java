@@ -263,6 +263,8 @@ public class SearchTest extends HostTest {
 		waitUntil(() -> r.findViewById(R.id.tv_no_msg).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(lv).size());
 		assertEquals("西餐", text(r, R.id.tvCategoryTwo));
+		r.findViewById(R.id.tv_cancle).performClick();
+		assertTrue(r.isFinishing() && s.isFinishing() && "0".equals(MySession.getInstance_2().getFilter2().mainMenuId));
 	}
 
 	@Test
