@@ -276,7 +276,7 @@ public class ActivityUtil {
 			bar.setTag(STATUS_BAR_TAG);
 			decor.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					getStatusHeight(activity), Gravity.TOP));
-			activity.findViewById(android.R.id.content).setFitsSystemWindows(true);
+			activity.findViewById(android.R.id.content).setPadding(0, getStatusHeight(activity), 0, 0);
 		}
 		bar.setBackgroundResource(resId);
 	}

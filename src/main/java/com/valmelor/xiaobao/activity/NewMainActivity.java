@@ -353,10 +353,10 @@ public class NewMainActivity extends MyBaseActivity {
                 //已选择城市后，更新城市的显示信息
                 if(bundle.containsKey("selectedCity")){
                     CityInfo temp=BaseSessionManager.getInstance().getCityInfo(context);
-                    // Data is refreshed only when both cities are known and their ids differ, and
-                    // only for the page now showing. The personal center page (index 2) is never
-                    // refreshed here.
-                    if(currentCityInfo!=null&&temp!=null&&!currentCityInfo.getId().equals(temp.getId())){//点击的城市不是当前城市的话，要去刷新数据
+                    // Data is refreshed when no city was shown yet or the ids differ, and only for
+                    // the page now showing. The personal center page (index 2) is never refreshed
+                    // here.
+                    if(temp!=null&&(currentCityInfo==null||!currentCityInfo.getId().equals(temp.getId()))){//点击的城市不是当前城市的话，要去刷新数据
                         if(vpPageContainer.getCurrentItem()==0){//当前是推荐界面
                             recomFragment.refreshMainPageInfo();
                         }else if(vpPageContainer.getCurrentItem()==1){
