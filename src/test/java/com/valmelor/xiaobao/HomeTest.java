@@ -105,7 +105,7 @@ public class HomeTest extends HostTest {
 		SelectCityActivity picker = next(home, SelectCityActivity.class);
 		waitUntil(() -> restIds(recom(home).getList()).equals("r04 r01 r03 r02"));
 		ListView cities = (ListView) picker.findViewById(com.norvevik.webapp.frame.R.id.lv_select_cities);
-		waitUntil(() -> cities.getCount() == 3);
+		waitUntil(() -> cities.getCount() == 4);
 		cities.performItemClick(null, 1, 1);
 		assertEquals("北京", ((CityInfo) shadowOf(picker).getResultIntent().getSerializableExtra("selectedCity")).getName());
 		shadowOf(home).receiveResult(new Intent(home, SelectCityActivity.class), shadowOf(picker).getResultCode(),
@@ -162,7 +162,7 @@ public class HomeTest extends HostTest {
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(message, message.contains("1.1.0") && message.contains("新增限时优惠计时"));
 		assertEquals(20000, HttpConnectionParams.getSoTimeout(BaseApplication.mHttpClient.getParams()));
-		assertEquals(3, BaseSessionManager.getInstance().getCityListDTO(app).getList().size());
+		assertEquals(4, BaseSessionManager.getInstance().getCityListDTO(app).getList().size());
 		assertTrue(Math.abs(AppCommon.TIME_DIFF) < 60000);
 	}
 
