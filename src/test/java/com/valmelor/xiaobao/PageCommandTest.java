@@ -238,7 +238,7 @@ public class PageCommandTest extends PageHost {
 	}
 
 	@Test
-	public void saveUserInfoStoresThePagesUserAndReloadReloads() throws Exception {
+	public void savedUserReachesUpdateAppParamsAndReloadReloads() throws Exception {
 		WebviewActivity a = openPage();
 		command(a, "wa://saveUserInfo");
 		assertEquals("javascript:wa.getSaveUserInfoForAndroid()", lastJs(a));
@@ -246,6 +246,8 @@ public class PageCommandTest extends PageHost {
 		assertEquals("javascript:wa.finishSaveUserInfo()", awaitJs(a, "finishSaveUserInfo"));
 		assertEquals("小宝", BaseSessionManager.getInstance().getUserInfo(a).getNickName());
 		assertTrue(BaseSessionManager.getInstance().getUserInfo(a).isTencentBindTag());
+		command(a, "wa://updateAppParams");
+		assertTrue(lastJs(a), lastJs(a).matches("javascript:wa.finishUpdateAppParams\\(\\{\"code\":200,.*\"cityId\":\"200000\".*\"uuid\":\"u9\".*\"nickName\":\"小宝\".*"));
 
 		command(a, "wa://reload");
 		assertEquals(1, shadowOf((WebView) a.mWebView).getReloadInvocations());
