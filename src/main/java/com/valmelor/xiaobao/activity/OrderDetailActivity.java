@@ -81,6 +81,10 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The main screen's order cover is hidden while this screen is shown.
+		if (MainActivity.instance != null) {
+			MainActivity.instance.llOrderDetail.setVisibility(View.GONE);
+		}
 		iscaning = false;
 		// Every return to the screen refetches the order, including after the web pages opened
 		// with request 1100. iscaning is cleared first so the cancel button works again after

@@ -10,7 +10,7 @@ public class MyAppCommon {
 	public static boolean isShowTimer = false;
 	public static double currTimerTime = 0;
 	//计时中的订单信息
-	public static TimerInfoDto duringTimerInfoDto;
+	public static TimerInfoDto duringTimerInfoDto = new TimerInfoDto();
 	
 	public static int FLAG_TRANSLUCENT_STATUS = 67108864;
 }
