@@ -113,9 +113,10 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 					}
 				} else {
 					// Clearing the keyword shows the saved nearby list at once and requests it
-					// again.
+					// again; scrolling then pages the nearby list.
 					list.clear();
 					list.addAll(nearList);
+					keyWords = "";
 					excuteGetNearbySearchRestListTask("");
 					adapter.notifyDataSetChanged();
 					ivNoRes.setVisibility(View.GONE);
