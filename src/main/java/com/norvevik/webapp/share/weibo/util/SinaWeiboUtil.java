@@ -1,10 +1,8 @@
 package com.norvevik.webapp.share.weibo.util;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 
 import com.norvevik.webapp.AppCommon;
-import com.norvevik.webapp.app.BaseSessionManager;
 import com.norvevik.webapp.dto.UserInfoDTO;
 import com.norvevik.webapp.share.weibo.activity.SinaSSOAuthActivity;
 import com.norvevik.webapp.share.weibo.dto.AuthUrls;
@@ -22,8 +20,6 @@ import java.util.List;
  */
 public class SinaWeiboUtil extends WeiboUtil {
 
-	private static final int ERROR_CODE_UNBIND = 101;
-	private static final int ERROR_CODE_EXPIRED = 102;
 
 	private static SinaWeiboUtil instance = null;
 	public final static String SINA_APP_KEY = AppSetUtil.getMetaData(AppSetUtil.META_DATA_SINA_APP_KEY)
@@ -87,28 +83,10 @@ public class SinaWeiboUtil extends WeiboUtil {
 
 	@Override
 	public void dealWithErrorCode(int errorCode) {
-		UserInfoDTO uif = BaseSessionManager.getInstance().getUserInfo(ContextUtil.getContext());
-
-		if (errorCode == ERROR_CODE_UNBIND) {
-			uif.setSinaBindTag(false);
-			uif.setSinaBindRemainSecs(0L);
-			uif.setSinaBindRemainSecsTimestamp(0L);
-			BaseSessionManager.getInstance().setUserInfo(ContextUtil.getContext(), uif);
-		} else if (errorCode == ERROR_CODE_EXPIRED) {
-			uif.setSinaBindRemainSecs(0L);
-			uif.setSinaBindRemainSecsTimestamp(0L);
-			BaseSessionManager.getInstance().setUserInfo(ContextUtil.getContext(), uif);
-		}
 	}
 
 	@Override
 	public void bindSuccess(BindToReturnData returnData) {
-		UserInfoDTO userInfo = returnData.getUserInfo();
-		if (null != userInfo) {
-			userInfo.setSinaBindRemainSecsTimestamp(SystemClock.elapsedRealtime());
-			BaseSessionManager.getInstance().setUserInfo(ContextUtil.getContext(),
-					userInfo);
-		}
 	}
 
 	@Override
