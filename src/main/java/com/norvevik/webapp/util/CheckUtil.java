@@ -8,8 +8,6 @@ import java.util.regex.Pattern;
  */
 public class CheckUtil {
 
-	private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
-
 	/** 11位手机号码 */
 	private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
 
@@ -20,10 +18,6 @@ public class CheckUtil {
 	 */
 	public static boolean isEmpty(String str) {
 		return str == null || str.length() == 0;
-	}
-
-	public static boolean isEmail(String str) {
-		return str != null && EMAIL.matcher(str).matches();
 	}
 
 	public static boolean isPhone(String str) {
