@@ -72,7 +72,7 @@ class StubData {
 		int score;
 		String tableNum;
 		/** A number such as "8.5" (a discount rate) or a text; "" for none. */
-		String discount;
+		String discount = "";
 		String discountTimeRange;
 		/** Length of the timed discount in minutes; 0 when the restaurant has none. */
 		int timerMinutes;

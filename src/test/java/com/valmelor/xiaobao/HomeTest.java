@@ -190,6 +190,15 @@ public class HomeTest extends HostTest {
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(first.orderId, ((FromWebOrderInfo) detail.getSerializableExtra("fromWebOrderInfo")).orderId);
 
+		// the order at 蜀香阁 (a discount in words) shows the label in place of a rate
+		for (int i = 0; i < 3; i++) {
+			if (((ResOrderDTO) orders.getAdapter().getItem(i)).resName.startsWith("蜀香阁")) {
+				TextView other = (TextView) orders.getAdapter().getView(i, null, orders).findViewById(R.id.tv_other_discount);
+				assertEquals(View.VISIBLE, other.getVisibility());
+				assertEquals("特惠", other.getText().toString());
+			}
+		}
+
 		ListView saved = (ListView) page.findViewById(R.id.lv_my_collection);
 		waitUntil(() -> saved.getAdapter().getCount() == 3 + 1);
 		page.findViewById(R.id.ll_my_collection).performClick();
@@ -198,6 +207,34 @@ public class HomeTest extends HostTest {
 		assertItemPage(home, "userSetting", null);
 		home.findViewById(R.id.ivSearch).performClick();
 		assertItemPage(home, "toAppInfo", null);
+	}
+
+	@Test
+	public void personalCenterOfANewUserSaysItHasNothingYetThenShowsTheirTimerOrder() throws Exception {
+		ActivityController<NewMainActivity> controller = homeController();
+		NewMainActivity home = controller.get();
+		home.findViewById(R.id.tvPerCenterTab).performClick();
+		View page = home.getSupportFragmentManager().getFragments().get(2).getView();
+		logIn(home, "13700000013");
+		controller.pause().resume();
+		// the saved list's (empty) answer, which comes after, leaves the order tab's message shown
+		waitUntil(() -> text(page, R.id.tv_first_line).equals("您还没有预订单"));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_msg).getVisibility());
+		page.findViewById(R.id.ll_my_collection).performClick();
+		assertEquals("您还没有收藏餐厅哦", text(page, R.id.tv_first_line));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_msg).getVisibility());
+
+		// a timer at 知味面馆 21号店, which has no discount, is the first order
+		OldHomeTest.startTimer("r31");
+		page.findViewById(R.id.ll_res_order).performClick();
+		controller.pause().resume();
+		ListView orders = (ListView) page.findViewById(R.id.lv_res_order);
+		waitUntil(() -> orders.getAdapter().getCount() == 1 + 1);
+		View row = orders.getAdapter().getView(0, null, orders);
+		assertEquals("知味面馆21号店", text(row, R.id.tv_res_name));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_discount).getVisibility());
 	}
 
 	@Test

@@ -164,6 +164,19 @@ public class OldHomeTest extends HostTest {
 		return param(timer, app);
 	}
 
+	/** The logged-in user starts the restaurant's timer from its start-timer page. */
+	static void startTimer(String resId) throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CustomerWebViewActivity.class).putExtra(NAME, "startTimer")
+				.putExtra("BUNDLE_KEY_WEB_APP_PARAM", "{\"eleType\":\"Timer\",\"resId\":\"" + resId + "\"}");
+		final CustomerWebViewActivity page = Robolectric.buildActivity(CustomerWebViewActivity.class, start).setup().get();
+		OrderTest.request(page, "wa://httpQuery/{\"type\":\"get\",\"name\":\"startTimer\"}");
+		Object wa = shadowOf(page.mWebView).getJavascriptInterface("androidWa");
+		Method answer = wa.getClass().getMethod("getHttpQueryParamForAndroid", String.class);
+		answer.setAccessible(true);
+		answer.invoke(wa, "{\"resId\":\"" + resId + "\"}");
+		waitUntil(() -> shadowOf(page.mWebView).getLastLoadedUrl().startsWith("javascript:wa.finishHttpQuery({\"code\":200"));
+	}
+
 	@Test
 	public void bookTabRefreshesPagesChoosesACategoryAndOpensItsScreens() throws Exception {
 		inCity("310000", "杭州");
@@ -199,7 +212,8 @@ public class OldHomeTest extends HostTest {
 		assertEquals("上拉加载更多", label(list, list.getCount() - 1));
 		assertEquals("1号店", names(list).get(21));
 
-		// the category popup highlights the server's choice; a pick reloads and names it
+		// the category popup highlights the server's choice; a pick reloads that type's
+		// restaurants (Hangzhou has no 西餐) and keeps its name; 全部 brings them all back
 		TextView category = (TextView) book.findViewById(R.id.tv_rest_category);
 		assertEquals("全部", category.getText().toString());
 		category.performClick();
@@ -211,8 +225,15 @@ public class OldHomeTest extends HostTest {
 		assertEquals("西餐", ((TextView) types.getChildAt(2)).getText().toString());
 		types.getChildAt(2).performClick();
 		assertFalse(popup.isShowing());
+		waitUntil(() -> names(list).isEmpty());
+		assertEquals(View.VISIBLE, book.findViewById(R.id.iv_empty_tip).getVisibility());
 		assertEquals("西餐", category.getText().toString());
+		category.performClick();
+		types = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.function_contain);
+		assertEquals(R.color.gray_pure, shadowOf(types.getChildAt(2).getBackground()).getCreatedFromResId());
+		types.getChildAt(0).performClick();
 		waitUntil(() -> names(list).size() == 20);
+		assertEquals("全部", category.getText().toString());
 
 		book.findViewById(R.id.rl_search).performClick();
 		next(book, SearchRestActivity.class);
@@ -303,15 +324,7 @@ public class OldHomeTest extends HostTest {
 		inCity("200000", "上海");
 		LoginTest.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13600000102");
 		// the start-timer page of r04 (60 minutes) starts its timer
-		Intent start = new Intent(app, CustomerWebViewActivity.class).putExtra(NAME, "startTimer")
-				.putExtra("BUNDLE_KEY_WEB_APP_PARAM", "{\"eleType\":\"Timer\",\"resId\":\"r04\"}");
-		final CustomerWebViewActivity page = Robolectric.buildActivity(CustomerWebViewActivity.class, start).setup().get();
-		OrderTest.request(page, "wa://httpQuery/{\"type\":\"get\",\"name\":\"startTimer\"}");
-		Object wa = shadowOf(page.mWebView).getJavascriptInterface("androidWa");
-		Method answer = wa.getClass().getMethod("getHttpQueryParamForAndroid", String.class);
-		answer.setAccessible(true);
-		answer.invoke(wa, "{\"resId\":\"r04\"}");
-		waitUntil(() -> shadowOf(page.mWebView).getLastLoadedUrl().startsWith("javascript:wa.finishHttpQuery({\"code\":200"));
+		startTimer("r04");
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitUntil(() -> MyAppCommon.duringTimerInfoDto.startTime > 0);

@@ -490,7 +490,7 @@ public class IndexActivity extends BaseActivity {
             public void onNetWorkDisconnect() {
                lvRestList.onRefreshComplete();
             }
-        }, pageSize, startIndex).execute();
+        }, pageSize, startIndex, currentTypeId).execute();
     }
 
     private void excuteMainPageOtherInfoPackTask() {

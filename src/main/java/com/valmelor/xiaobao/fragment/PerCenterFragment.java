@@ -399,7 +399,9 @@ public class PerCenterFragment extends Fragment {
             public void onRequestSuccess(JsonPack jsonPack) {
             	// Any success ends the loading footer, whether or not data came back.
             	footView1.setVisibility(View.GONE);
-                llMsg.setVisibility(View.GONE);
+                if (listTag == 1) {
+                    llMsg.setVisibility(View.GONE);
+                }
                 // A null value on page 1 means there are no orders. The empty message is shown
                 // only if this tab is active. On later pages the loaded items are kept.
                 if (jsonPack.value == null) {
@@ -459,7 +461,9 @@ public class PerCenterFragment extends Fragment {
             public void onRequestSuccess(JsonPack jsonPack) {
                 // Any success ends the loading footer, whether or not data came back.
                 footView2.setVisibility(View.GONE);
-                llMsg.setVisibility(View.GONE);
+                if (listTag == 2) {
+                    llMsg.setVisibility(View.GONE);
+                }
                 if (jsonPack.value == null) {
                     // An empty first page clears the list. The message is shown only if the
                     // collection tab is active.

@@ -292,7 +292,7 @@ public class RecomFragment extends Fragment {
 				}
 				isLoading = false;
 			}
-		}, pageSize, startIndex).execute();
+		}, pageSize, startIndex, "").execute();
 	}
 
 	private void downRefreshStart() {

@@ -10,7 +10,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Fetches one page of the home list: pageSize rows starting at startIndex, both sent as decimal
- * text. RecomFragment passes 20 and 1 for its first page.
+ * text. RecomFragment passes 20 and 1 for its first page. typeId is the picked dish type
+ * ("" or "0" for all).
  */
 public class GetMainPageInfoPackTask extends BaseTask {
 	
@@ -18,11 +19,13 @@ public class GetMainPageInfoPackTask extends BaseTask {
 
 	private int pageSize;
 	private int startIndex;
+	private String typeId;
 
-	public GetMainPageInfoPackTask(String tipMsg, Context ctx, HttpRequestListener mHttpRequestListener, int pageSize, int startIndex) {
+	public GetMainPageInfoPackTask(String tipMsg, Context ctx, HttpRequestListener mHttpRequestListener, int pageSize, int startIndex, String typeId) {
 		super(tipMsg, ctx, mHttpRequestListener);
 		this.pageSize = pageSize;
 		this.startIndex = startIndex;
+		this.typeId = typeId;
 	}
 
 	@Override
@@ -30,7 +33,8 @@ public class GetMainPageInfoPackTask extends BaseTask {
 
 		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_GET_MAIN_PAGE_INFOPACK), 
 				new BasicNameValuePair("pageSize", pageSize+""),
-				new BasicNameValuePair("startIndex", startIndex+""));
+				new BasicNameValuePair("startIndex", startIndex+""),
+				new BasicNameValuePair("typeId", typeId));
 
 		JsonPack jsonPack = mHttpApi.doHttpRequest(httpGet);
 		return jsonPack;
