@@ -5,6 +5,11 @@ package com.baidu.location;
 
 public class BDLocation {
 
+	/** Type codes of a successful fix: from the positioning hardware, the network, offline data. */
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeNetWorkLocation = 161;
+	public static final int TypeOffLineLocation = 66;
+
 	private int locType;
 	private double latitude;
 	private double longitude;

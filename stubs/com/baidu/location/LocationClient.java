@@ -22,9 +22,6 @@ import java.util.List;
 
 public class LocationClient {
 
-	/** Type code of a fix from the positioning hardware. */
-	private static final int TYPE_GPS_FIX = 61;
-
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -89,7 +86,7 @@ public class LocationClient {
 			return;
 		}
 		final BDLocation location = new BDLocation();
-		location.setLocType(TYPE_GPS_FIX);
+		location.setLocType(BDLocation.TypeGpsLocation);
 		location.setLatitude(last.getLatitude());
 		location.setLongitude(last.getLongitude());
 		location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(last.getTime())));

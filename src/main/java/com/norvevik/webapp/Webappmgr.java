@@ -90,7 +90,7 @@ public class Webappmgr {
 			}
 			// 如果有config 文件
 			webappcfg = getWebAppCfg();
-			if (webappcfg == null) {//找不到文件
+			if (webappcfg.getList().size() == 0) {//找不到文件
 				String webappcfgJsonStr = SharedprefUtil.get(context,
 						SHARE_KEY_WEBAPPCFG, "").toString();
 				if (!CheckUtil.isEmpty(webappcfgJsonStr)) {
@@ -157,6 +157,7 @@ public class Webappmgr {
 		List<WaCfgData> wacdata = webappcfg.getList();
 		if(wacdata.size()==0){//没有
 			ConfigisExit(context); //检测配置文件
+			wacdata = webappcfg.getList();
 		}
 		for (WaCfgData waCfgData : wacdata) {// 得到需要加载的webapp
 			if (webAppName.equals(waCfgData.getAppName())) {
@@ -172,7 +173,7 @@ public class Webappmgr {
 		WaCfgData loadWeb=null;
 		if(webappcfg==null){
 			webappcfg = JsonUtils.fromJson(
-					SharedprefUtil.get(context, SHARE_KEY_WEBAPPCFG,null).toString(),
+					SharedprefUtil.get(context, SHARE_KEY_WEBAPPCFG, "{}"),
 					WebAppCfg.class);
 		}
 		if (AppCommon.DEBUG && webappcfg==null) {
@@ -182,6 +183,7 @@ public class Webappmgr {
 		List<WaCfgData> wacdata = webappcfg.getList();
 		if(wacdata.size()==0){//没有
 			ConfigisExit(context); //检测配置文件
+			wacdata = webappcfg.getList();
 		}
 		for (WaCfgData waCfgData : wacdata) {// 得到需要加载的webapp
 			if (webAppName.equals(waCfgData.getAppName())) {

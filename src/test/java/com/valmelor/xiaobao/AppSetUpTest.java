@@ -1,6 +1,7 @@
 package com.valmelor.xiaobao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class AppSetUpTest extends HostTest {
 	@Test
 	public void setUpRunsThroughAnalyticsPushLocationAndWeChat() throws Exception {
 		AppCommon.REQUEST_LOG.setLength(0);
+		assertSame(app, BaseApplication.getInstance());
 		assertTrue(AppCommon.useTalkingData);
 		// GeTui hands the client id to the push receiver, which binds it with the server.
 		waitUntil(() -> AppCommon.REQUEST_LOG.toString().contains("小秘书推送绑定 成功"));

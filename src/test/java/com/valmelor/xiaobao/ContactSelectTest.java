@@ -19,6 +19,7 @@ import com.norvevik.webapp.frame.R;
 import com.norvevik.webapp.view.stickylistheaders.StickyListHeadersListView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +123,19 @@ public class ContactSelectTest extends PageHost {
 		cs.findViewById(R.id.iv_confirm).performClick();
 		deliver(wa, cs);
 		assertTrue(picked(wa).contains("\"list\":[{\"name\":\"Tom\""));
+	}
+
+	@Test
+	public void withoutThePermissionASearchFindsNobodyAndConfirmSendsNone() throws Exception {
+		String[] asked = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions;
+		asked[Arrays.asList(asked).indexOf("android.permission.READ_CONTACTS")] = "";
+		WebviewActivity wa = openPage();
+		PageCommandTest.wa(wa, "selectContact", "{'multiTag':true}");
+		ContactSelectActivity cs = next(wa, ContactSelectActivity.class);
+		search(cs, "张");
+		assertEquals(View.VISIBLE, cs.findViewById(R.id.iv_no_data).getVisibility());
+		cs.findViewById(R.id.iv_confirm).performClick();
+		deliver(wa, cs);
+		assertTrue(picked(wa), picked(wa).contains("\"list\":[]"));
 	}
 }

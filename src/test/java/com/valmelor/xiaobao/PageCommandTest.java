@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,16 +83,17 @@ public class PageCommandTest extends PageHost {
 	@Test
 	public void linksOpenWebAppsTheMapAndTheDialer() throws Exception {
 		WebviewActivity a = openPage();
-		command(a, "xms://webapp/timing/bottomToTop");
-		assertEquals(R.anim.bottom_slide_in, shadowOf(a).getPendingTransitionEnterAnimationResourceId());
-		assertEquals("timing", next(a, CustomerWebViewActivity.class).getIntent().getStringExtra(WebviewActivity.BUNDLE_KEY_WEB_APP_NAME));
+		command(a, "xms://webapp/timing/" + URLEncoder.encode("{\"resId\":\"r03\"}", "UTF-8"));
+		Intent timing = next(a, CustomerWebViewActivity.class).getIntent();
+		assertEquals("timing", timing.getStringExtra(WebviewActivity.BUNDLE_KEY_WEB_APP_NAME));
+		assertEquals("{\"resId\":\"r03\"}", timing.getStringExtra(WebviewActivity.BUNDLE_KEY_WEB_APP_PARAM));
 		command(a, "xb://webapp/item/default/" + URLEncoder.encode("{\"resId\":\"r02\"}", "UTF-8"));
 		assertEquals("{\"resId\":\"r02\"}", next(a, CustomerWebViewActivity.class).getIntent().getStringExtra(WebviewActivity.BUNDLE_KEY_WEB_APP_PARAM));
 		command(a, "xb://restmap/3/" + URLEncoder.encode("老弄堂", "UTF-8") + "/x/121.5/31.25");
 		assertEquals("geo:31.25,121.5?q=31.25%2C121.5(%E8%80%81%E5%BC%84%E5%A0%82)", shadowOf(a).getNextStartedActivity().getDataString());
 		command(a, "tel:13800138000");
 		Intent call = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13800138000", call.getDataString());
 		command(a, "tel:12345");
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -99,6 +101,20 @@ public class PageCommandTest extends PageHost {
 		assertEquals("解析参数错误！", ShadowToast.getTextOfLatestToast());
 		command(a, "wa://fly");
 		assertEquals("不支持的WA协议!", ShadowToast.getTextOfLatestToast());
+		// A command whose parameter is not JSON is not loaded as a page.
+		command(a, "wa://navTo/%7BappName");
+		assertFalse(lastJs(a).startsWith("wa://"));
+		assertFalse(a.mWebView.getSettings().getAllowUniversalAccessFromFileURLs());
+	}
+
+	@Test
+	public void thePageHearsWhenTheAppGoesToTheBackgroundAndComesBack() throws Exception {
+		Intent intent = new Intent(app, WebviewActivity.class).putExtra(WebviewActivity.BUNDLE_KEY_WEB_URL, "http://127.0.0.1:18080/wap/page");
+		ActivityController<WebviewActivity> c = Robolectric.buildActivity(WebviewActivity.class, intent).setup();
+		c.pause().stop();
+		assertTrue(lastJs(c.get()).startsWith("javascript:wa.finishAppEnterBackground("));
+		c.restart().start().resume();
+		assertTrue(lastJs(c.get()).startsWith("javascript:wa.finishAppEnterForeground("));
 	}
 
 	@Test
@@ -113,6 +129,12 @@ public class PageCommandTest extends PageHost {
 		assertTrue(lastJs(a).endsWith("{\"key\":\"note\",\"text\":\"明天 7点\"}})"));
 		wa(a, "getTextFromCache", "{'key':'other'}");
 		assertTrue(lastJs(a).endsWith("{\"key\":\"other\",\"text\":\"\"}})"));
+		// A save that names no key leaves the text saved under the earlier key.
+		wa(a, "saveTextToCache", "{'text':''}");
+		androidWa(a, "getSaveTextToCacheTextForAndroid", "改到 8点");
+		awaitJs(a, "finishSaveTextToCache");
+		wa(a, "getTextFromCache", "{'key':'note'}");
+		assertTrue(lastJs(a).endsWith("{\"key\":\"note\",\"text\":\"明天 7点\"}})"));
 	}
 
 	@Test

@@ -12,11 +12,13 @@ import android.content.Intent;
 
 import com.igexin.sdk.PushManager;
 import com.norvevik.webapp.AppCommon;
+import com.norvevik.webapp.app.BaseApplication;
 import com.norvevik.webapp.app.BaseSessionManager;
 import com.norvevik.webapp.app.activity.WebviewActivity;
 import com.norvevik.webapp.login.util.LoginUtil;
 import com.valmelor.xiaobao.activity.CustomerWebViewActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -54,6 +56,15 @@ public class PushLoginTest extends PageHost {
 		LoginUtil.logout("", l);
 		waitUntil(() -> got[0] != null);
 		assertTrue(got[0], got[0].contains("已退出登录"));
+
+		// The e-mail login carries the password in the request body, not in the address.
+		List<String> addresses = new ArrayList<String>();
+		BaseApplication.mHttpClient.addRequestInterceptor((request, context) -> addresses.add(request.getRequestLine().getUri()));
+		got[0] = null;
+		LoginUtil.loginByEmial("正在登录", "zhangsan@example.com", "123456", l);
+		waitUntil(() -> got[0] != null);
+		assertEquals("13800138000", BaseSessionManager.getInstance().getUserInfo(app).getTel());
+		assertTrue(addresses.toString(), addresses.toString().contains("/loginByEmail") && !addresses.toString().contains("123456"));
 	}
 
 	private static Intent push(int action) {

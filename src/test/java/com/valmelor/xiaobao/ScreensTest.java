@@ -33,13 +33,16 @@ import com.norvevik.webapp.location.LocBaidu;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends PageHost {
@@ -115,6 +118,15 @@ public class ScreensTest extends PageHost {
 		back.onBackPressed();
 		deliver(wa, back);
 		assertTrue(lastJs(wa), lastJs(wa).startsWith("javascript:wa.finishSelectCity({\"code\":201,"));
+	}
+
+	@Test
+	public void citySearchTypedBeforeTheListHasLoadedFindsNothingYet() throws Exception {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		SelectCityActivity sc = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+		type(sc, R.id.et_search_city, "京");
+		assertEquals(View.VISIBLE, sc.findViewById(R.id.tv_no_result).getVisibility());
 	}
 
 	public static class Images extends TableProvider {

@@ -55,6 +55,8 @@ public class ShareTest extends PageHost {
 
 	@Test
 	public void weiboShareBindsSinaFirstThenPosts() throws Exception {
+		// Opened without share data, the screen has no toggles to refresh when it shows.
+		Robolectric.buildActivity(ShareToWeiBoActivity.class, new Intent().putExtra("from", "push")).setup();
 		WebviewActivity wa = openPage();
 		ActivityController<ShareToWeiBoActivity> c = Robolectric.buildActivity(ShareToWeiBoActivity.class,
 				share(wa, false, false, true, false, false)).setup();

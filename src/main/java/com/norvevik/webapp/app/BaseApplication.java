@@ -64,6 +64,7 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		context = this;
 		/**初始化图形管理工具*/
 		ImageLoaderUtil.initImageLoader(context);

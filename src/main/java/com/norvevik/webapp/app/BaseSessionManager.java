@@ -1081,7 +1081,7 @@ public class BaseSessionManager {
   city.cityId="523000";
   city.cityName="东莞";
   city.pinyin="DONGGUAN";
-  city.firstLetter="DZ";
+  city.firstLetter="DG";
   city.phone=kCityDefaultPhone;
   city.showTag=true;
   cityListDTO.getList().add(city);
@@ -2003,7 +2003,7 @@ public class BaseSessionManager {
   city.hotTag=false;
   city.cityId="222000";
   city.cityName="连云港";
-  city.pinyin="LIANYUANGANG";
+  city.pinyin="LIANYUNGANG";
   city.firstLetter="LYG";
   city.phone=kCityDefaultPhone;
   city.showTag=true;
@@ -3883,7 +3883,7 @@ public class BaseSessionManager {
   city.hotTag=false;
   city.cityId="212000";
   city.cityName="镇江";
-  city.pinyin="ZHENGJIANG";
+  city.pinyin="ZHENJIANG";
   city.firstLetter="ZJ";
   city.phone=kCityDefaultPhone;
   city.showTag=true;

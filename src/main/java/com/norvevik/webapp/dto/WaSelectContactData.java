@@ -1,5 +1,7 @@
 package com.norvevik.webapp.dto;
 
+import android.text.TextUtils;
+
 import com.norvevik.webapp.util.PinYinUtil;
 
 import java.io.Serializable;
@@ -63,14 +65,19 @@ public class WaSelectContactData implements Serializable {
 		// A null or non-contact argument is never equal.
 		if (obj instanceof WaSelectContactData) {
 			WaSelectContactData data = (WaSelectContactData) obj;
-			// hashCode is not overridden, so this usually matches only the same instance.
-			if (hashCode() == obj.hashCode()) {
+			if (this == obj) {
 				bool = true;
-			} else if (name.equals(data.name) && tel.equals(data.tel)) {
+			} else if (TextUtils.equals(name, data.name) && TextUtils.equals(tel, data.tel)) {
 				bool = true;
 			}
 		}
 		return bool;
+	}
+
+	@Override
+	public int hashCode() {
+		// The same name and phone give the same hash, as they make equal contacts.
+		return (name + "/" + tel).hashCode();
 	}
 
 }

@@ -44,7 +44,10 @@ public class LocBaidu{
 					IOUtils.writeTestInfo("log_gps.txt", sb.toString());
 				}
 				
-				if (location != null) {
+				// 只保存定位成功的结果(GPS、网络、离线定位)，定位失败的结果不保存
+				if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+						|| location.getLocType() == BDLocation.TypeNetWorkLocation
+						|| location.getLocType() == BDLocation.TypeOffLineLocation)) {
 					Location temploc = new Location("baidu["+location.getLocType()+"]");
 					temploc.setLatitude(location.getLatitude());
 					temploc.setLongitude(location.getLongitude());

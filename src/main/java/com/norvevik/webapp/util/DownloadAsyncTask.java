@@ -1,6 +1,7 @@
 package com.norvevik.webapp.util;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -121,6 +122,20 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			ZipUtils.unZipfromSdcard(zipfile.getPath(), descDir);
 			if (zipfile.exists()) {
 				zipfile.delete();
+			}
+			// 校验解压后的文件与配置的checksum是否一致，不一致则删除，不安装
+			File appDir = new File(descDir + File.separator + wacdate.getAppName() + File.separator + wacdate.getVersion());
+			if (!TextUtils.isEmpty(wacdate.getChecksum())) {
+				String encodeChecksum = "";
+				try {
+					encodeChecksum = IosJavaEnc.encode(String.valueOf(Webappmgr.getCheckSum(appDir))).trim();
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+				if (!encodeChecksum.equals(wacdate.getChecksum())) {
+					Webappmgr.deleteDir(appDir.getPath());
+					return;
+				}
 			}
 			Log.i("test", "doResult====="+wacdate.getAppName());
 			List<WaCfgData> wacDatelist = Webappmgr.webappcfg.getList();

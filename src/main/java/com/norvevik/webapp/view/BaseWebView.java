@@ -546,16 +546,16 @@ public class BaseWebView extends WebView {
 		WebSettings settings = this.getSettings();
 
 		try {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT < 16) {
 				Class<?> clazz = this.getSettings().getClass();
 				Method method;
 				method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
 
 				if (method != null) {
-					method.invoke(getSettings(), true);
+					method.invoke(getSettings(), false);
 				}
 			} else {
-				settings.setAllowUniversalAccessFromFileURLs(true);
+				settings.setAllowUniversalAccessFromFileURLs(false);
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -939,6 +939,7 @@ public class BaseWebView extends WebView {
 	 * @param text
 	 */
 	public void saveTextToCache(String key, String text) {
+		cacheKey = key;
 		getSaveTextToCacheTextForAndroid();
 	}
 	

@@ -110,7 +110,7 @@ public class BaseWebViewClient extends WebViewClient {
 			if (telParts.length > 1) {
 				String phone = telParts[1];
 				if (CheckUtil.isPhone(phone)) {
-					Intent intent = new Intent(Intent.ACTION_CALL,
+					Intent intent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse("tel:" + phone));
 					activity.startActivity(intent);
 				}
@@ -337,7 +337,7 @@ public class BaseWebViewClient extends WebViewClient {
 						if (contentArray.length > 2) {
 							String appName = contentArray[1];
 							String param = contentArray[2];
-							mWebView.navTo(appName, param, "");
+							mWebView.navTo(appName, "", param);
 						}
 
 						returnValue = true;
@@ -388,6 +388,7 @@ public class BaseWebViewClient extends WebViewClient {
 		} catch (Exception e) {
 			// 将异常打印到控制台，而不是直接throw异常引起程序强制关闭。
 			e.printStackTrace();
+			returnValue = true;
 		}
 
 		if (!returnValue) {

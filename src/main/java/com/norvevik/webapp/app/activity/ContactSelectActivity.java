@@ -169,7 +169,7 @@ public class ContactSelectActivity extends BaseActivity {
 		boolean permission=false;
 		PackageManager pm = this.getPackageManager();
 		// Checks whether READ_CONTACTS is granted to this package; when it is not, only the alert
-		// and the no-data image appear and no query runs.
+		// and the no-data image appear, no query runs and the adapter holds no contacts.
 		boolean permission2 = (PackageManager.PERMISSION_GRANTED ==
 				pm.checkPermission("android.permission.READ_CONTACTS", ActivityUtil.getAppPackageName(context)));
 		if (permission2) {
@@ -182,6 +182,7 @@ public class ContactSelectActivity extends BaseActivity {
 		}else {
 			DialogUtil.showAlert(this.context, "读取联系人权限已被禁用！", null);
 			ivNoData.setVisibility(View.VISIBLE);
+			adapter = new ContactSelectAdapter(context,activity,contactList,multiTag);
 		}
 	}
 
@@ -283,7 +284,7 @@ public class ContactSelectActivity extends BaseActivity {
 				lvContactList.setVisibility(View.INVISIBLE);
 			}
 			contactList.addAll(localList);
-			// The adapter exists only from here on, after loading has finished.
+			// With the permission the adapter exists only from here on, after loading has finished.
 			adapter = new ContactSelectAdapter(context,activity,contactList,multiTag);
 			lvContactList.setDrawingListUnderStickyHeader(false);
 			lvContactList.setAreHeadersSticky(true);

@@ -64,9 +64,10 @@ public class MyImageGalleryActivity extends BaseActivity {
         if (data.containsKey(BUNDLE_IMAGE_LIST_DTO)) {
             viewPicListDTO = (WaViewPicListDTO) data.getSerializable(BUNDLE_IMAGE_LIST_DTO);
         }
-        // With no DTO or an empty list, onCreate returns before setContentView, so no layout,
-        // pager or cursor dots are built.
+        // With no DTO or an empty list, onCreate closes the screen before setContentView, so no
+        // layout, pager or cursor dots are built.
         if (viewPicListDTO == null || viewPicListDTO.list == null || viewPicListDTO.list.size() == 0) {
+            finish();
             return;
         } else {
             list = viewPicListDTO.list;

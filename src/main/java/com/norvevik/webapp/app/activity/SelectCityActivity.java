@@ -148,7 +148,7 @@ public class SelectCityActivity extends BaseActivity {
 					// searchCityList is cleared and refilled in place, never replaced, so it stays
 					// the list handed to searchCityAdapter.
 					searchCityList.clear();
-					if (hotCityListDTO.getList() != null) {
+					if (hotCityListDTO != null && hotCityListDTO.getList() != null) {
 						for(CityData city : hotCityListDTO.getList()) {
 							// A city matches when its first letter starts with the input ignoring
 							// case, or its name contains the input as typed. For example, "b" and
@@ -253,6 +253,7 @@ public class SelectCityActivity extends BaseActivity {
 	 */
 	class GetCityListTask extends AsyncTask<Void, Void, Void> {
 		MyProgressDialog dialog ;
+		List<CityInfo> loadedList = new ArrayList<CityInfo>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -274,7 +275,7 @@ public class SelectCityActivity extends BaseActivity {
 					cityInfo.setPhone(city.getPhone());
 					// All cities from one load share the timestamp taken before the loop.
 					cityInfo.setTimestamp(temp);
-					cityList.add(cityInfo);
+					loadedList.add(cityInfo);
 				}	
 			}
 			return null;
@@ -283,8 +284,9 @@ public class SelectCityActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// This runs on the main thread after doInBackground has filled cityList, so the
-			// adapter is notified once for all new rows.
+			// The rows loaded in the background join the shown list here on the main thread, and
+			// the adapter is notified once for all of them.
+			cityList.addAll(loadedList);
 			cityAdapter.notifyDataSetChanged();
 			dialog.dismiss();
 		}

@@ -167,7 +167,7 @@ public class UploadImageSelectActivity extends BaseActivity {
             try {
                 String[] img = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.SIZE};
                 // Newest images come first, ordered by DATE_ADDED descending.
-                imagecursor = managedQuery(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, img, null, null,
+                imagecursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, img, null, null,
                         MediaStore.Images.Media.DATE_ADDED + " DESC");
 
                 if (imagecursor != null && imagecursor.getCount() > 0) {

@@ -47,7 +47,8 @@ public class WebviewActivity extends BaseActivity {
     private String pageParam;
     /**
      * These are static, so a value set by one instance carries over to later ones. If an intent
-     * has neither key, isWebApp keeps the previous value.
+     * has neither key, isWebApp keeps the previous value and webAppName is emptied, so the screen
+     * closes.
      */
     private static boolean isWebApp = true;
     public static boolean isFirstWapApp = true;
@@ -93,6 +94,7 @@ public class WebviewActivity extends BaseActivity {
             // finish() is still reached after the view was pushed, so the stack stays balanced.
             this.finish();
         } else {
+            webAppName = "";
             if (bundle.containsKey(BUNDLE_KEY_WEB_APP_PARAM)) {
                 pageParam = bundle.getString(BUNDLE_KEY_WEB_APP_PARAM);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norvevik.webapp.service.dto.JsonPack;
 import com.norvevik.webapp.service.task.BaseTask;
 
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -31,11 +31,11 @@ public class LoginByEmailTask extends BaseTask{
 	@Override
 	public JsonPack getData() throws Exception {
 
-		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_LOGIN_BY_EMAIL),
+		HttpPost httpPost = mHttpApi.createHttpPost(fullUrl(URL_API_LOGIN_BY_EMAIL),
 				new BasicNameValuePair("email", email),
 				new BasicNameValuePair("pwd", pwd));
 		
-		JsonPack jsonPack = mHttpApi.doHttpRequest(httpGet);
+		JsonPack jsonPack = mHttpApi.doHttpRequest(httpPost);
 		return jsonPack;
 	}
 

@@ -53,15 +53,15 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 			if (payload != null) {
 				String data = new String(payload);
 				try {
-					// Title, Message, Url and Type must all be present. A missing key throws
-					// JSONException, which shows a toast and skips the notification.
+					// Title, Message, Url and Type must all be present. A missing key or a Type that
+					// is not a number shows a toast and skips the notification.
 					JSONObject jsonobj = new JSONObject(data);
 					String title = jsonobj.getString("Title");
 					String message = jsonobj.getString("Message");
 					String url = jsonobj.getString("Url");
 					int type = Integer.parseInt(jsonobj.getString("Type"));// 1-客户端跳转广播，0-跳转网页
 					shownotification(context, title, message, url, type);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 					DialogUtil.showToastShort(context, "服务器数据解析异常");
 				}

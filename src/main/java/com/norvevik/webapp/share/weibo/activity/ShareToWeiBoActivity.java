@@ -77,8 +77,10 @@ public class ShareToWeiBoActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume so a binding made in the auth screen is picked up when that screen
-		// finishes.
-		refrushUI();
+		// finishes; without share data there are no toggles to refresh.
+		if (shareInfoData != null) {
+			refrushUI();
+		}
 	}
 
 	private void initComponent() {
@@ -155,14 +157,15 @@ public class ShareToWeiBoActivity extends BaseActivity {
 
 	private void refrushUI() {
 		infoDTO = BaseSessionManager.getInstance().getUserInfo(this);
-		// An expired binding counts as unbound. A bound toggle is unchecked on every resume, so
-		// the user re-selects it after returning.
+		// An expired binding counts as unbound. Every toggle is unchecked on every resume, so
+		// the user re-selects a bound one after returning and an unbound one stays unselected.
 		if (infoDTO.isSinaBindTag() && !infoDTO.isSinaWeiboExpired()) {// 新浪微博已经绑定，并且没有过期。
 			sinaView.setBackgroundResource(R.drawable.sina_check_weibo);
 			sinaView.setChecked(false);
 			isSinaWBBinding = true;
 		} else {// 当没有绑定时，或者已经过期时，按没绑定处理。
 			sinaView.setBackgroundResource(R.drawable.sina_web_check);
+			sinaView.setChecked(false);
 			isSinaWBBinding = false;
 		}
 		if (infoDTO.isTencentBindTag() && !infoDTO.isTemcentWeiboExpired()) {// 腾讯微博已经绑定，并且没有过期。
@@ -171,6 +174,7 @@ public class ShareToWeiBoActivity extends BaseActivity {
 			isTencentWBBinding = true;
 		} else {// 当没有绑定时，或者已经过期时，按没绑定处理。
 			tencentView.setBackgroundResource(R.drawable.tx_web_check);
+			tencentView.setChecked(false);
 			isTencentWBBinding = false;
 		}
 	}

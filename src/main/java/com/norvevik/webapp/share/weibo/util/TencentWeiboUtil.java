@@ -46,8 +46,7 @@ public class TencentWeiboUtil extends WeiboUtil {
 	 * @return TencentWeiboUtil
 	 */
 	public static TencentWeiboUtil getInsTencentWeiboUtil() {
-		// This is what creates the shared instance; getInstance never creates one
-		// and returns null until this has run.
+		// This is what creates the shared instance; getInstance goes through it.
 		if (null == instance) {
 			instance = new TencentWeiboUtil();
 			return instance;
@@ -63,7 +62,7 @@ public class TencentWeiboUtil extends WeiboUtil {
 	}
 
 	public static TencentWeiboUtil getInstance() {
-		return instance;
+		return getInsTencentWeiboUtil();
 	}
 
 	@Override

@@ -77,6 +77,7 @@ public class ShareToWeiXinActivity extends BaseActivity {
 			WXEntryActivity.wxTypeTag = 1;
 			if (!WeixinUtils.checkWeixinAppId()) {
 				DialogUtil.showToastShort(context, "微信的Appkey没用配置");
+				finish();
 				return;
 			}
 			else {
@@ -120,8 +121,8 @@ public class ShareToWeiXinActivity extends BaseActivity {
 			}
 		}
 
-		// Reached by every path except the missing app ID return, so the activity closes whether
-		// or not the send succeeded.
+		// Reached by every path except the missing app ID return, which finishes before it, so the
+		// activity closes whether or not the send succeeded.
 		finish();
 	}
 
