@@ -1,7 +1,14 @@
 package com.valmelor.xiaobao;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.valmelor.xiaobao.SearchTest.pageWhileSlow;
+import static com.valmelor.xiaobao.SearchTest.rows;
+import static com.valmelor.xiaobao.SearchTest.scrollToEnd;
+import static com.valmelor.xiaobao.SearchTest.shops;
+import static com.valmelor.xiaobao.SearchTest.tapRow;
+import static com.valmelor.xiaobao.SearchTest.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +21,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,11 +43,15 @@ import com.valmelor.xiaobao.activity.NewMainActivity;
 import com.valmelor.xiaobao.activity.OrderDetailActivity;
 import com.valmelor.xiaobao.activity.SearchAllResActivity;
 import com.valmelor.xiaobao.activity.SplashActivity;
+import com.valmelor.xiaobao.adapter.MyCollectionListAdapter;
 import com.valmelor.xiaobao.adapter.RecomRestAdapter;
+import com.valmelor.xiaobao.adapter.ResOrderListAdapter;
 import com.valmelor.xiaobao.adapter.RestListAdapter;
 import com.valmelor.xiaobao.app.MySession;
 import com.valmelor.xiaobao.dto.FromWebOrderInfo;
+import com.valmelor.xiaobao.dto.MyCollectionResDTO;
 import com.valmelor.xiaobao.dto.ResOrderDTO;
+import com.valmelor.xiaobao.dto.RestFeature;
 import com.valmelor.xiaobao.dto.RestListData;
 import com.valmelor.xiaobao.http.task.SendVerifyCodeToTelTask;
 import com.valmelor.xiaobao.http.task.VerifyTelCodeTask;
@@ -55,7 +67,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.apache.http.params.HttpConnectionParams;
 import org.junit.After;
@@ -124,17 +138,81 @@ public class HomeTest extends HostTest {
 		assertItemPage(home, "getResInfo", rows.getList().get(2).restId);
 
 		BaseSessionManager.getInstance().setCityInfo(app, city("100000", "北京"));
-		// A pull ends in the layout's refresh listener; the layout's own animation that calls it
-		// does not run under Robolectric.
-		Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		pulled.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) pulled.get(home.findViewById(R.id.splResRefreshLayout))).onRefresh();
+		pull((SwipeRefreshLayout) home.findViewById(R.id.splResRefreshLayout));
 		waitUntil(() -> restIds(rows.getList()).equals("r07 r05 r06"));
 
 		home.findViewById(R.id.ivSearch).performClick();
 		ShadowActivity.IntentForResult search = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(SearchAllResActivity.class.getName(), search.intent.getComponent().getClassName());
 		assertEquals(1102, search.requestCode);
+	}
+
+	/**
+	 * A pull shows the layout's spinner and ends in its refresh listener; the layout's own
+	 * animation that calls it does not run under Robolectric.
+	 */
+	private static void pull(SwipeRefreshLayout layout) throws Exception {
+		Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		pulled.setAccessible(true);
+		layout.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) pulled.get(layout)).onRefresh();
+	}
+
+	@Test
+	public void listsInHangzhouLoadEachPageOnceWhileItLoadsItsFooterIsNoRowAndAPullStopsItsSpinner() throws Exception {
+		BaseSessionManager.getInstance().setGpsCity(app, city("310000", "杭州"));
+		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		ListView recom = (ListView) home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lvResList);
+		waitUntil(() -> rows(recom).size() == 20);
+		SwipeRefreshLayout spinner = (SwipeRefreshLayout) home.findViewById(R.id.splResRefreshLayout);
+		// with the server slow to answer: a tap on the loading footer and a pull
+		synchronized (server) {
+			scrollToEnd(recom, recom);
+			tapRow(recom, recom.getCount() - 1);
+			pull(spinner);
+		}
+		waitUntil(() -> rows(recom).size() == 22);
+		assertFalse(spinner.isRefreshing());
+
+		home.findViewById(R.id.tvResListTab).performClick();
+		ListView list = (ListView) home.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lvResList);
+		waitRows(list, shops(1, 20, 1));
+		pageWhileSlow(list, shops(1, 22, 1));
+	}
+
+	@Test
+	public void aRecycledRowShowsTheFirstThreeOfFourFeaturesAndAListPassedAgainKeepsItsRows() {
+		RecomRestAdapter recom = new RecomRestAdapter(app, new ArrayList<RestListData>(Arrays.asList(rest("包间", "景观"),
+				rest("停车", "无线", "包间", "景观"))));
+		ListView parent = new ListView(app);
+		View row = recom.getView(1, recom.getView(0, null, parent), parent);
+		assertEquals("停车 无线 包间", text(row, R.id.tvFeatureFirstMsg) + " " + text(row, R.id.tvFeatureSecondMsg) + " "
+				+ text(row, R.id.tvFeaturThirdMsg));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tvFeaturThirdMsg).getVisibility());
+
+		ResOrderListAdapter orders = new ResOrderListAdapter(app);
+		passAgain(orders::setList, new ResOrderDTO(), orders);
+		MyCollectionListAdapter saved = new MyCollectionListAdapter(app);
+		passAgain(saved::setList, new MyCollectionResDTO(), saved);
+	}
+
+	/** The adapter's list, passed again with a row more, stays its rows. */
+	static <T> void passAgain(Consumer<List<T>> setList, T row, BaseAdapter adapter) {
+		List<T> rows = new ArrayList<T>();
+		setList.accept(rows);
+		rows.add(row);
+		setList.accept(rows);
+		assertEquals(1, adapter.getCount());
+	}
+
+	private static RestListData rest(String... features) {
+		RestListData r = new RestListData();
+		for (String f : features) {
+			RestFeature feature = new RestFeature();
+			feature.detail = f;
+			r.features.add(feature);
+		}
+		return r;
 	}
 
 	@Test

@@ -61,6 +61,12 @@ public abstract class HostTest {
 		}
 	}
 
+	/** Gives answers still on their way half a second to come in, then runs the main looper. */
+	protected static void settle() throws InterruptedException {
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Starts the activity that the given one started last, as the system would. */
 	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

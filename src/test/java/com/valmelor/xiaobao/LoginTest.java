@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.valmelor.xiaobao.activity.NewMainActivity;
 import com.valmelor.xiaobao.app.MyAppCommon;
 import com.valmelor.xiaobao.app.MySession;
 import com.valmelor.xiaobao.wxapi.WXEntryActivity;
+
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,13 +38,18 @@ public class LoginTest extends HostTest {
 
 	/** Asks for a code on the login screen and logs in with the one the server issued. */
 	static void logIn(LoginActivity login, String tel) throws Exception {
+		askCodeAndLogIn(login, tel);
+		waitUntil(login::isFinishing);
+	}
+
+	/** Asks for a code and taps login with the one the server issued; the answer is still out. */
+	private static void askCodeAndLogIn(LoginActivity login, String tel) throws Exception {
 		final TextView getCode = (TextView) login.findViewById(R.id.tv_get_code);
 		type(login, tel, "");
 		getCode.performClick();
 		waitUntil(() -> getCode.getText().toString().equals("请稍等:59s"));
 		type(login, tel, StubServer.getLastSmsCode(tel));
 		login.findViewById(R.id.btn_login).performClick();
-		waitUntil(login::isFinishing);
 	}
 
 	/** Starts the home with a stored city, so that it does not open the city screen. */
@@ -71,9 +79,14 @@ public class LoginTest extends HostTest {
 		String tel = "13709090901";
 		type(login, tel, "");
 		getCode.performClick();
+		// a second tap before the server's answer starts no second countdown
+		getCode.performClick();
 		waitUntil(() -> getCode.getText().toString().equals("请稍等:59s"));
 		assertEquals("验证码已发送至137****0901", ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> getCode.getText().toString().equals("请稍等:58s"));
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请稍等:57s", getCode.getText().toString());
 		String code = StubServer.getLastSmsCode(tel);
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
@@ -95,6 +108,27 @@ public class LoginTest extends HostTest {
 
 		homeRun.pause().resume();
 		assertEquals("用户0901", ((TextView) home.findViewById(R.id.tv_phone_num)).getText().toString());
+	}
+
+	@Test
+	public void aTimerInfoRefusedTwiceLeavesTheLoginOpen() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		String tel = "13709090902";
+		askCodeAndLogIn(login, tel);
+		// the server has checked the code; the same phone signs in on another device before
+		// this one asks for its timer
+		Thread.sleep(500);
+		String api = AppCommon.getApiBaseUrl();
+		new URL(api + "/sendVerifyCodeToTel?typeTag=1&tel=" + tel).openStream().close();
+		new URL(api + "/verifyTelCode?typeTag=1&tel=" + tel + "&code=" + StubServer.getLastSmsCode(tel)).openStream().close();
+		int toasts = ShadowToast.shownToastCount();
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

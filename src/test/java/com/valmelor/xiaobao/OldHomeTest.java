@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The older tab home, started directly. Robolectric's TabHost keeps a tab's intent without
@@ -235,6 +236,12 @@ public class OldHomeTest extends HostTest {
 		waitUntil(() -> names(list).size() == 20);
 		assertEquals("全部", category.getText().toString());
 
+		// a city picked after paging lists that city from its first row
+		inCity("200000", "上海");
+		ReflectionHelpers.callInstanceMethod(book, "onActivityResult", ClassParameter.from(int.class, 260),
+				ClassParameter.from(int.class, 261), ClassParameter.from(Intent.class, new Intent().putExtra("selectedCity", "上海")));
+		waitUntil(() -> names(list).size() == 4);
+
 		book.findViewById(R.id.rl_search).performClick();
 		next(book, SearchRestActivity.class);
 		book.findViewById(R.id.iv_person_center).performClick();
@@ -317,6 +324,18 @@ public class OldHomeTest extends HostTest {
 	static int seconds(View overlay) {
 		String[] hms = ((TextView) overlay.findViewById(R.id.tv_timer)).getText().toString().split(":");
 		return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+	}
+
+	@Test
+	public void theFloatingTimerGoesWithTheScreenThatShowsIt() throws Exception {
+		LoginTest.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13600000103");
+		startTimer("r04");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		waitUntil(() -> MyAppCommon.duringTimerInfoDto.startTime > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(overlay() != null);
+		main.pause().stop().destroy();
+		assertNull(overlay());
 	}
 
 	@Test

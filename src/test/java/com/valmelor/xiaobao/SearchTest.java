@@ -67,7 +67,7 @@ public class SearchTest extends HostTest {
 	}
 
 	/** The rows the list shows, as text (a restaurant as its branch name). */
-	private static List<String> rows(ListView lv) {
+	static List<String> rows(ListView lv) {
 		List<String> rows = new ArrayList<String>();
 		ListAdapter a = lv.getAdapter();
 		for (int i = lv.getHeaderViewsCount(); i < a.getCount() - lv.getFooterViewsCount(); i++) {
@@ -77,7 +77,7 @@ public class SearchTest extends HostTest {
 		return rows;
 	}
 
-	private static List<String> shops(int from, int to, int step) {
+	static List<String> shops(int from, int to, int step) {
 		List<String> l = new ArrayList<String>();
 		for (int i = from; step > 0 ? i <= to : i >= to; i += step) {
 			l.add(i + "号店");
@@ -85,12 +85,12 @@ public class SearchTest extends HostTest {
 		return l;
 	}
 
-	private static void waitRows(final ListView lv, final List<String> expected) throws Exception {
+	static void waitRows(final ListView lv, final List<String> expected) throws Exception {
 		waitUntil(() -> rows(lv).equals(expected));
 	}
 
 	/** Brings the row at the given adapter position into view and taps it. */
-	private static void tapRow(ListView lv, int position) {
+	static void tapRow(ListView lv, int position) {
 		lv.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
@@ -109,7 +109,7 @@ public class SearchTest extends HostTest {
 	 * Fingers drawn up the view until the list's last row shows. The list scrolls as the finger
 	 * moves, so no page that the last one asks for can come in before the loop ends.
 	 */
-	private static void scrollToEnd(View v, ListView lv) {
+	static void scrollToEnd(View v, ListView lv) {
 		do {
 			swipeUp(v);
 		} while (lv.getLastVisiblePosition() < lv.getCount() - 1);
@@ -128,6 +128,22 @@ public class SearchTest extends HostTest {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, 5, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 5, 0));
+	}
+
+	/**
+	 * With the server slow to answer (it answers under its own lock, held here): the end of the
+	 * list, a second stop there and a tap on the loading footer while the next page is out; then
+	 * the list shows each of its rows once.
+	 */
+	static void pageWhileSlow(ListView lv, List<String> all) throws Exception {
+		synchronized (server) {
+			scrollToEnd(lv, lv);
+			swipeUp(lv);
+			tapRow(lv, lv.getCount() - 1);
+		}
+		waitRows(lv, all);
+		settle();
+		assertEquals(all, rows(lv));
 	}
 
 	/** Opens a filter tab and picks a row in its drop-down: a main row, then a sub row if given. */
@@ -225,6 +241,11 @@ public class SearchTest extends HostTest {
 		assertEquals(history, rows(lv));
 		scrollToEnd(lv, lv);
 		assertEquals(View.GONE, footer(lv).getVisibility());
+		// the answer for text cleared before it came leaves the history shown
+		et.setText("面馆");
+		et.setText("");
+		settle();
+		assertEquals(history, rows(lv));
 
 		et.setText("面馆");
 		waitRows(lv, all.subList(0, 20));
@@ -244,8 +265,7 @@ public class SearchTest extends HostTest {
 		ResListActivity r = next(s, ResListActivity.class);
 		ListView lv = list(r, R.id.lvResList);
 		waitRows(lv, shops(1, 20, 1));
-		scrollToEnd(lv, lv);
-		waitRows(lv, shops(1, 22, 1));
+		pageWhileSlow(lv, shops(1, 22, 1));
 		swipeUp(lv);
 		assertEquals(View.GONE, footer(lv).getVisibility());
 

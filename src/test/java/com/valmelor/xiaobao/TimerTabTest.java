@@ -19,9 +19,12 @@ import android.widget.TextView;
 
 import com.valmelor.xiaobao.activity.MainActivity;
 import com.valmelor.xiaobao.activity.TimeDiscoutSearchActivity;
+import com.valmelor.xiaobao.adapter.TimeDiscoutResAdapter;
 import com.valmelor.xiaobao.app.MySession;
+import com.valmelor.xiaobao.dto.NearbyRestListData;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,19 +56,26 @@ public class TimerTabTest extends HostTest {
 		assertEquals("搜索餐厅结果", msg.getText().toString());
 		keywords.setText("江南");
 		waitUntil(() -> names(list).equals(shops(2, 22)));
+		// text typed on while a search runs is searched too
+		keywords.setText("面");
+		keywords.setText("面馆2");
+		waitUntil(() -> names(list).equals(Arrays.asList("21号店", "2号店", "20号店", "22号店")));
 		keywords.setText("火锅");
 		waitUntil(() -> timer.findViewById(R.id.iv_no_res).getVisibility() == View.VISIBLE);
 		assertTrue(names(list).isEmpty());
+		keywords.setText("面馆");
+		waitUntil(() -> names(list).size() == 20);
+		toEnd(list);
+		waitUntil(() -> names(list).size() == 22);
 
-		// cleared: the nearby list at once, and its next page when scrolled to the end
+		// cleared after a second page: the nearby list at once, and its next page when scrolled
+		// to the end
 		keywords.setText("");
 		assertEquals(near, names(list));
 		assertEquals("您附近的餐厅", msg.getText().toString());
 		assertEquals(View.GONE, timer.findViewById(R.id.iv_no_res).getVisibility());
 		waitUntil(() -> !(Boolean) ReflectionHelpers.getField(timer, "isLastPage"));
-		do {
-			drag(list, list.getHeight() - 5, 5);
-		} while (list.getLastVisiblePosition() < list.getCount() - 1);
+		toEnd(list);
 		near.addAll(shops(20, 22));
 		waitUntil(() -> names(list).equals(near));
 
@@ -75,5 +85,14 @@ public class TimerTabTest extends HostTest {
 		assertEquals("{\"eleType\":\"Timer\",\"resId\":\"r11\",\"hasExistingOrder\":\"\",\"orderId\":\"\"}", param(timer, "startTimer"));
 		assertEquals("{\"eleType\":\"StartTime\",\"resId\":\"r01\",\"hasExistingOrder\":\"\",\"orderId\":\"\"}",
 				scan(timer, server.getBaseUrl() + "/s/Ka7Qp2", "startTimer"));
+
+		TimeDiscoutResAdapter rows = new TimeDiscoutResAdapter(timer);
+		HomeTest.passAgain(rows::setList, new NearbyRestListData(), rows);
+	}
+
+	private static void toEnd(ListView list) {
+		do {
+			drag(list, list.getHeight() - 5, 5);
+		} while (list.getLastVisiblePosition() < list.getCount() - 1);
 	}
 }

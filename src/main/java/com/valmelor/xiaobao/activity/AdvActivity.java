@@ -99,9 +99,19 @@ public class AdvActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // The interrupt wakes the sleeping rotation thread, and the caught exception ends its
-        // loop.
+        // loop; onResume starts a new one.
         if (playAdvertisement != null) {
             playAdvertisement.interrupt();
+            playAdvertisement = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // After a pause the ads are shown again with a new rotation thread.
+        if (playAdvertisement == null) {
+            tryDisplayAdvertisement();
         }
     }
 

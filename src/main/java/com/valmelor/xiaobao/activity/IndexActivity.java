@@ -155,10 +155,11 @@ public class IndexActivity extends BaseActivity {
             if (requestCode == 260 && resultCode == 261) {
                 if (bundle.containsKey("selectedCity")) {
                     // The city comes from the session, not from the returned bundle; the extra
-                    // only signals that a city was picked. The reload is full and skips the
-                    // throttle.
+                    // only signals that a city was picked. The reload is full, from page 1, and
+                    // skips the throttle.
                     currentCityInfo = BaseSessionManager.getInstance().getCityInfo(context);
                     tvPersonLocation.setText(currentCityInfo.getName());
+                    startIndex = 1;
                     excuteGetMainPageInfoPackTask(true, false, "加载中..");
                 }
             }
@@ -290,9 +291,9 @@ public class IndexActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // On the last page no request is sent; the delayed message 101 just ends the
-                // pull-up indicator.
-                if(pgInfo.lastTag) {
+                // On the last page (or after a reply without page info) no request is sent; the
+                // delayed message 101 just ends the pull-up indicator.
+                if(pgInfo == null || pgInfo.lastTag) {
                     handler.sendEmptyMessageDelayed(101, 500L);
                 } else {
                     excuteGetMainPageInfoPackTask(false, false, null);

@@ -60,10 +60,14 @@ public class LoginActivity extends BaseActivity {
      */
     private int count = 60;  //重新获取验证码前的倒计时秒数
     /**
-     * True while the countdown runs. It blocks new code requests. It only becomes true on the
-     * first timer tick, after the server has replied.
+     * True from the code request until the countdown ends, or until the request fails. It blocks
+     * new code requests.
      */
     private boolean isVerify = false;
+    /**
+     * Failed timer-info requests of this page: after the first the request is sent once more.
+     */
+    private int timerInfoFailures = 0;
 
     /**
      * 功能描述：获取验证码后的倒计时
@@ -149,10 +153,13 @@ public class LoginActivity extends BaseActivity {
                     } else if (!CheckUtil.isPhone(phoneStr)) {
                         DialogUtil.showToastShort(context, "请输入正确的11位手机号码!");
                     } else {
+                        // Set now, so a tap before the server's reply sends no second request.
+                        isVerify = true;
                         new SendVerifyCodeToTelTask(
                                 context, new BaseTask.HttpRequestListener() {
                             @Override
                             public void onRequestTimeOut() {
+                                isVerify = false;
                             }
 
                             @Override
@@ -175,10 +182,12 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onRequestFailure(String errorMsg) {
+                                isVerify = false;
                             }
 
                             @Override
                             public void onNetWorkDisconnect() {
+                                isVerify = false;
                             }
                         }, phoneStr, 1).execute();
                     }
@@ -282,9 +291,11 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onRequestFailure(String errorMsg) {
-                // On failure the request is sent again at once. This repeats until it succeeds,
-                // times out or the network drops.
-                excuteGetTimerInfoTask();
+                // On a first failure the request is sent again at once; after a second one the
+                // page stays open with the failure's toast.
+                if (++timerInfoFailures < 2) {
+                    excuteGetTimerInfoTask();
+                }
             }
 
             @Override
@@ -298,6 +309,10 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         closeDialog();
+        // A countdown still running ends with the page.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -50,8 +50,8 @@ public class MainActivity extends ActivityGroup {
     public LinearLayout llOrderDetail;
 
     /**
-     * Holds the most recently created MainActivity, set in onCreate. Nothing in this class resets
-     * it.
+     * Holds the most recently created MainActivity, set in onCreate and cleared when that one is
+     * destroyed.
      */
     public static MainActivity instance = null;
 
@@ -530,6 +530,13 @@ public class MainActivity extends ActivityGroup {
         super.onDestroy();
         // Only message 1 is removed. Messages 2 and 3 still run if they are pending.
         mHandler.removeMessages(1);
-
+        // The floating timer goes with the screen that showed it.
+        if (isAddView) {
+            mWindowManager.removeView(mFloatLayout);
+            isAddView = false;
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

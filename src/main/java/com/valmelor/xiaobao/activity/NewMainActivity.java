@@ -530,10 +530,10 @@ public class NewMainActivity extends MyBaseActivity {
                         jsonPack.value.toString(),
                         MainPageAdvDataSetDTO.class);
                 // The flag is kept so that changeTabItem can restore the ad icon when the user
-                // returns to the recommend tab. Timeout, failure and disconnect hide the icon but
-                // leave the flag as it was.
+                // returns to the recommend tab; the icon shows now only if that tab is current.
+                // Timeout, failure and disconnect hide the icon but leave the flag as it was.
                 isShowAdv = mainPageAdvDataSetDTO.isShownAdvTag;
-                if (mainPageAdvDataSetDTO.isShownAdvTag) {
+                if (mainPageAdvDataSetDTO.isShownAdvTag && vpPageContainer.getCurrentItem() == 0) {
                     tvAdv.setVisibility(View.VISIBLE);
                 } else {
                     tvAdv.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class NewMainActivity extends MyBaseActivity {
                     break;
                 case R.id.tvPerCenterTab:
                     vpPageContainer.setCurrentItem(2,true);
-                    mTracker.trackEvent("click", "button", "clicked", 2);
+                    mTracker.trackEvent("click", "button", "clicked", 3);
                     break;
                 default:
                     break;

@@ -530,10 +530,10 @@ public class OrderDetailActivity extends BaseActivity {
 
 			@Override
 			public void onRequestSuccess(JsonPack jsonPack) {
-				// After a cancel the order is fetched again so the status and buttons reflect the
-				// new state.
-				excuteGetBookOrderInfoDTOTask();
+				// After a cancel the order is fetched again, with the cancelling text, so the status
+				// and buttons reflect the new state.
 				msg = "取消中...";
+				excuteGetBookOrderInfoDTOTask();
 				iscaning = false;
 			}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,6 +73,8 @@ public class ResListActivity extends BaseActivity {
 	private int startIndex = 1;
 	private View footViewOfList;
 	private PgInfo pgInfo = new PgInfo();
+	/** The last list request. A new list cancels it if it is still out; a next page waits for it. */
+	private GetRestListTask mTask;
 	private int currFilterType = FILTER_DEFAULT;
 
 	private FilterData filter;
@@ -113,9 +116,9 @@ public class ResListActivity extends BaseActivity {
 
 		// The footer is attached here, before initData sets the adapter, because older Android
 		// versions throw if addFooterView follows setAdapter. It stays hidden until a later page
-		// loads.
+		// loads, and it is no row to tap.
 		footViewOfList.setVisibility(View.GONE);
-		lvResList.addFooterView(footViewOfList);
+		lvResList.addFooterView(footViewOfList, null, false);
 
 		viewLoading.setVisibility(View.VISIBLE);
 	}
@@ -217,8 +220,9 @@ public class ResListActivity extends BaseActivity {
 	}
 
 	/**
-	 * With the flag set, paging restarts at start index 1 and the full-screen loading view shows.
-	 * Without it, nothing is sent once the last response marked its page as the last.
+	 * With the flag set, paging restarts at start index 1, the full-screen loading view shows and
+	 * the answer of a request still out is not taken. Without it, nothing is sent while a request
+	 * is out, or once the last response marked its page as the last or had no page info.
 	 */
 	private void excuteGetRestListTask(boolean reestPageInfo) {
 		tvNoMsg.setVisibility(View.GONE);
@@ -226,7 +230,10 @@ public class ResListActivity extends BaseActivity {
 			pgInfo = new PgInfo();// 设为初始页
 			startIndex = 1;
 			viewLoading.setVisibility(View.VISIBLE);
-		} else if (pgInfo.lastTag) {// 分页时判断是否末页
+			if (mTask != null) {
+				mTask.cancel(false);
+			}
+		} else if (pgInfo == null || pgInfo.lastTag || mTask.getStatus() != AsyncTask.Status.FINISHED) {// 分页时判断是否末页
 			return;
 		}
 
@@ -239,7 +246,7 @@ public class ResListActivity extends BaseActivity {
 			downRefreshStart();
 		}
 
-		GetRestListTask mTask = new GetRestListTask("", context,  pageSize, startIndex,
+		mTask = new GetRestListTask("", context,  pageSize, startIndex,
 				2,
 				new BaseTask.HttpRequestListener() {
 

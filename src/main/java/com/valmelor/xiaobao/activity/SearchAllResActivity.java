@@ -228,9 +228,10 @@ public class SearchAllResActivity extends BaseActivity {
 				InputMethodUtils.hide(context);
 				
 				// The footer row sits at index list.size(), so lastItem equals list.size() only
-				// when that row is the last visible one, i.e. the list is scrolled to the end.
+				// when that row is the last visible one, i.e. the list is scrolled to the end. The
+				// footer shows while a page loads, and no further page is asked for until it comes.
 				if (lastItem == list.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					if (!isLastPage) {
+					if (!isLastPage && footView.getVisibility() != View.VISIBLE) {
 						footView.setVisibility(View.VISIBLE);
 						llFootAll.setVisibility(View.VISIBLE);
 						
@@ -274,6 +275,10 @@ public class SearchAllResActivity extends BaseActivity {
 			
 			@Override
 			public void onRequestSuccess(JsonPack jsonPack) {
+				// A reply for text that has been changed or cleared since is dropped.
+				if (!keywords.equals(SearchAllResActivity.this.keywords)) {
+					return;
+				}
 				footView.setVisibility(View.GONE);
 				llFootAll.setVisibility(View.GONE);
 				

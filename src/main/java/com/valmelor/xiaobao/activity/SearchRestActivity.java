@@ -202,8 +202,8 @@ public class SearchRestActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// With no more pages, no request is sent. The pull indicator is closed after 500
-				// ms through message 101.
-				if (pgInfo.lastTag) {
+				// ms through message 101. A reply without page info was the last page.
+				if (pgInfo == null || pgInfo.lastTag) {
 					handler.sendEmptyMessageDelayed(101, 500);
 				} else {
 					excuteGetSearchRestListTask(keyWords, false);

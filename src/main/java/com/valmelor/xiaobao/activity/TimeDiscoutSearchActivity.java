@@ -101,9 +101,10 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 				
 				if (etInputKeywords.getText() != null && !"".equals(etInputKeywords.getText().toString())) {
 					// isCanSearch starts false and is set back to true by every callback of the
-					// list request. Typing before the first response, or while a search is
-					// running, starts no new search.
-					if(isCanSearch){
+					// list request. Typing before the first response starts no search; once the
+					// nearby list has come, each change starts one, and the reply of an older
+					// one is dropped.
+					if(isCanSearch || !isfirst){
 						list.clear();
 						isCanSearch = false;
 						keyWords = etInputKeywords.getText().toString();
@@ -112,11 +113,12 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 						tvMsg.setText("搜索餐厅结果");
 					}
 				} else {
-					// Clearing the keyword shows the saved nearby list at once and requests it
-					// again; scrolling then pages the nearby list.
+					// Clearing the keyword shows the saved nearby list at once and requests its
+					// first page again; scrolling then pages the nearby list.
 					list.clear();
 					list.addAll(nearList);
 					keyWords = "";
+					startIndex = 1;
 					excuteGetNearbySearchRestListTask("");
 					adapter.notifyDataSetChanged();
 					ivNoRes.setVisibility(View.GONE);
@@ -141,9 +143,10 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				InputMethodUtils.hide(context);
 				// The footer sits at position list.size(), so lastItem equal to list.size() means
-				// the footer row is visible and the list has reached the bottom.
+				// the footer row is visible and the list has reached the bottom. The footer shows
+				// while a page loads, and no further page is asked for until it comes.
 				if (lastItem == list.size() && scrollState == SCROLL_STATE_IDLE) {
-					if(!isLastPage){
+					if(!isLastPage && footView.getVisibility() != View.VISIBLE){
 						footView.setVisibility(View.VISIBLE);
 						// The page number is raised before the request, so the request fetches the
 						// next page of 20.
@@ -213,6 +216,10 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 						footView.setVisibility(View.GONE);
 						NearbyRestListDTO dto = JsonUtils.fromJson(jsonPack.value.toString(), NearbyRestListDTO.class);
 						isCanSearch = true;
+						// The reply for a keyword typed over or cleared since is dropped.
+						if (!keyWords.equals(TimeDiscoutSearchActivity.this.keyWords)) {
+							return;
+						}
 						// A response without paging info counts as the last page, which stops
 						// scroll loading.
 						if(dto.pgInfo == null){

@@ -33,11 +33,14 @@ public class MyCollectionListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Clears the previously held list, which after the first call is the caller's earlier list. It
-	 * then holds the new list by reference without copying it, so list must not be null.
+	 * Clears the previously held list, which after the first call is the caller's earlier list,
+	 * unless the same list is passed again. It then holds the new list by reference without
+	 * copying it, so list must not be null.
 	 */
 	public void setList(List<MyCollectionResDTO> list) {
-		this.list.clear();
+		if (this.list != list) {
+			this.list.clear();
+		}
 		this.list = list;
 		notifyDataSetChanged();
 	}

@@ -150,9 +150,12 @@ public class RecomRestAdapter extends BaseAdapter {
 	
 	/**
 	 * Fills up to three feature slots in order and hides unused ones. A null or empty list hides
-	 * all three. More than three features hits the default branch, which changes nothing.
+	 * all three. More than three features fill the three slots with the first three.
 	 */
 	private void setFeatureData(ViewHolder holder, RestListData restListData) {
+		holder.sdvFeatureFirstImage.setImageURI((Uri) null);
+		holder.sdvFeatureSecondImage.setImageURI((Uri) null);
+		holder.sdvFeatureThirdImage.setImageURI((Uri) null);
 		if(null == restListData.features || restListData.features.size() == 0)
 		{
 			// INVISIBLE rather than GONE keeps each slot's space, so card height does not depend
@@ -166,12 +169,12 @@ public class RecomRestAdapter extends BaseAdapter {
 		}
 		else 
 		{
-			switch(restListData.features.size())
+			switch(Math.min(restListData.features.size(), 3))
 			{
 			case 1:
 				if (restListData.features.get(0) != null)
 				{
-					// An empty iconUrl leaves whatever image the view already holds.
+					// An empty iconUrl leaves the slot without an image, cleared above.
 					if(!CheckUtil.isEmpty(restListData.features.get(0).iconUrl)) {
 						holder.sdvFeatureFirstImage.setImageURI(Uri.parse(restListData.features.get(0).iconUrl));
 					}

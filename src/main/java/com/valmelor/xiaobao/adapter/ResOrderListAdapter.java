@@ -30,11 +30,13 @@ public class ResOrderListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Clears the previously held list, then holds the new one by reference without copying. list
-	 * must not be null, because getCount calls size().
+	 * Clears the previously held list unless the same list is passed again, then holds the new one
+	 * by reference without copying. list must not be null, because getCount calls size().
 	 */
 	public void setList(List<ResOrderDTO> list) {
-		this.list.clear();
+		if (this.list != list) {
+			this.list.clear();
+		}
 		this.list = list;
 		notifyDataSetChanged();
 	}

@@ -158,17 +158,22 @@ public class RestListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Fills one slot per feature in list order and hides the remaining slots. A null or empty list
-	 * hides all three. Hidden slots use INVISIBLE, so the row keeps its height.
+	 * Fills one slot per feature in list order and hides the remaining slots; more than three
+	 * features fill the three slots with the first three. A null or empty list hides all three.
+	 * Hidden slots use INVISIBLE, so the row keeps its height. A feature without an icon shows
+	 * none, not the icon of the row's previous restaurant.
 	 */
 	private void setFeatureData(ViewHolder holder,RestListData restListData) {
+		holder.sdvFeatureFirstImage.setImageURI((Uri) null);
+		holder.sdvFeatureSecondImage.setImageURI((Uri) null);
+		holder.sdvFeatureThirdImage.setImageURI((Uri) null);
 		
 		if (restListData.features != null && restListData.features.size() == 3) {
 			LogUtil.d("", "");
 		}
 			
 		if (restListData.features != null && restListData.features.size() > 0) {
-			switch (restListData.features.size()) {
+			switch (Math.min(restListData.features.size(), 3)) {
 			case 0:
 				holder.sdvFeatureFirstImage.setVisibility(View.INVISIBLE);
 				holder.tvFeatureFirstMsg.setVisibility(View.INVISIBLE);

@@ -33,11 +33,13 @@ public class TimeDiscoutResAdapter extends BaseAdapter {
     }
     
     /**
-     * Keeps the given list itself, not a copy. It must not be null, because getCount reads its
-     * size.
+     * Keeps the given list itself, not a copy, and clears the one held before unless it is the
+     * same list. It must not be null, because getCount reads its size.
      */
     public void setList(List<NearbyRestListData> list){
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }

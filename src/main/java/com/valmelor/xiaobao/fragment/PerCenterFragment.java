@@ -140,6 +140,7 @@ public class PerCenterFragment extends Fragment {
         } else {// 没登陆
             // Resets the avatar so an earlier user's picture is not left showing while logged out.
             ivPersonCenter.setImageURI(Uri.parse("res://com.valmelor.xiaobao/2130837587"));
+            tvPhoneNum.setVisibility(View.VISIBLE);
             tvPhoneNum.setText("点击登录");
             showMsg();
             vModifeUserInfo.setVisibility(View.GONE);
@@ -218,7 +219,7 @@ public class PerCenterFragment extends Fragment {
         resOrderListAdapter.setList(resOrderlist);
         lvResOrder.setAdapter(resOrderListAdapter);
         // The loading footer stays hidden until the scroll listener asks for another page. Each
-        // successful response hides it again.
+        // response hides it again.
         footView1 = (View) LayoutInflaterUtil.inflate(context, R.layout.activity_timer_progress);
         footView1.setVisibility(View.GONE);
         lvResOrder.addFooterView(footView1);
@@ -299,9 +300,10 @@ public class PerCenterFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only when scrolling stops with the footer row visible and
-                // the server has not reported the last page.
+                // the server has not reported the last page, and no page is loading (the footer
+                // shows while one is).
                 if (lastItem1 == resOrderlist.size() && scrollState == SCROLL_STATE_IDLE) {
-                    if (!isLastPageResOrder) {
+                    if (!isLastPageResOrder && footView1.getVisibility() != View.VISIBLE) {
                         footView1.setVisibility(View.VISIBLE);
                         // Incremented before the request. The response's own pageIndex decides
                         // whether its items are appended.
@@ -346,7 +348,7 @@ public class PerCenterFragment extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Same paging rule as the order list, with its own footer and page counter.
                 if (lastItem2 == myCollectionReslist.size() && scrollState == SCROLL_STATE_IDLE) {
-                    if (!isLastPageMyCollection) {
+                    if (!isLastPageMyCollection && footView2.getVisibility() != View.VISIBLE) {
                         footView2.setVisibility(View.VISIBLE);
                         myCollectionParam.pageIndex = myCollectionParam.pageIndex + 1;
                         executeGetSavedResListTask();
@@ -393,6 +395,7 @@ public class PerCenterFragment extends Fragment {
 
             @Override
             public void onRequestTimeOut() {
+                onRequestFailure("");
             }
 
             @Override
@@ -402,13 +405,16 @@ public class PerCenterFragment extends Fragment {
                 if (listTag == 1) {
                     llMsg.setVisibility(View.GONE);
                 }
-                // A null value on page 1 means there are no orders. The empty message is shown
-                // only if this tab is active. On later pages the loaded items are kept.
+                // A null value on page 1 means there are no orders: the list is emptied, and the
+                // empty message is shown only if this tab is active. On later pages the loaded
+                // items are kept.
                 if (jsonPack.value == null) {
-                    if (resOrderParam.pageIndex == 1 && listTag == 1) {
+                    if (resOrderParam.pageIndex == 1) {
                         resOrderlist.clear();
                         resOrderListAdapter.notifyDataSetChanged();
-                        showMsg();
+                        if (listTag == 1) {
+                            showMsg();
+                        }
                     }
                 } else {
                     ResOrderListDTO resOrderListDTO = JsonUtils.fromJson(jsonPack.value.toString(),
@@ -430,12 +436,17 @@ public class PerCenterFragment extends Fragment {
 
             @Override
             public void onRequestFailure(String msg) {
-
+                // A next page that did not come ends its footer, and the next scroll asks for it
+                // again.
+                if (footView1.getVisibility() == View.VISIBLE) {
+                    footView1.setVisibility(View.GONE);
+                    resOrderParam.pageIndex = resOrderParam.pageIndex - 1;
+                }
             }
 
             @Override
             public void onNetWorkDisconnect() {
-
+                onRequestFailure("");
             }
         }, JsonUtils.toJson(resOrderParam), "").execute();
     }
@@ -454,7 +465,7 @@ public class PerCenterFragment extends Fragment {
 
             @Override
             public void onRequestTimeOut() {
-
+                onRequestFailure("");
             }
 
             @Override
@@ -467,10 +478,12 @@ public class PerCenterFragment extends Fragment {
                 if (jsonPack.value == null) {
                     // An empty first page clears the list. The message is shown only if the
                     // collection tab is active.
-                    if (myCollectionParam.pageIndex == 1 && listTag == 2) {
+                    if (myCollectionParam.pageIndex == 1) {
                         myCollectionReslist.clear();
                         myCollectionListAdapter.notifyDataSetChanged();
-                        showMsg();
+                        if (listTag == 2) {
+                            showMsg();
+                        }
                     }
                 } else {
                     MyCollectionResListDTO myCollectionResListDTO = JsonUtils.fromJson(jsonPack.value.toString(),
@@ -493,12 +506,16 @@ public class PerCenterFragment extends Fragment {
 
             @Override
             public void onRequestFailure(String msg) {
-
+                // Same as the order list: the footer ends and the page is asked for again.
+                if (footView2.getVisibility() == View.VISIBLE) {
+                    footView2.setVisibility(View.GONE);
+                    myCollectionParam.pageIndex = myCollectionParam.pageIndex - 1;
+                }
             }
 
             @Override
             public void onNetWorkDisconnect() {
-
+                onRequestFailure("");
             }
         }, JsonUtils.toJson(myCollectionParam), "").execute();
     }

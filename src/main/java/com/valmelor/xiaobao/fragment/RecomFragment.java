@@ -101,8 +101,8 @@ public class RecomFragment extends Fragment {
 		footViewOfList.setVisibility(View.GONE);
 		// The footer is added before initData sets the adapter, because older ListView versions
 		// reject addFooterView once an adapter is set. It starts hidden and only shows while a
-		// next page loads.
-		lvResList.addFooterView(footViewOfList);
+		// next page loads; it is no row to tap.
+		lvResList.addFooterView(footViewOfList, null, false);
 	}
 
 	private void initData() {
@@ -132,8 +132,12 @@ public class RecomFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				// A fresh PgInfo discards the previous lastTag, which would otherwise stop this
-				// request at the top of excuteGetMainPageInfoPackTask.
+				// request at the top of excuteGetMainPageInfoPackTask. A pull while a next page
+				// loads starts no request there, so the spinner the pull showed stops here.
 				pgInfo = new PgInfo();
+				if (isLoading) {
+					splResRefreshLayout.setRefreshing(false);
+				}
 				excuteGetMainPageInfoPackTask(true, false);
 			}
 		});
@@ -196,8 +200,9 @@ public class RecomFragment extends Fragment {
 
 	private void excuteGetMainPageInfoPackTask(final boolean isDownRefresh, boolean checkQueryInterval) {
 		// Only one request runs at a time, and every callback clears isLoading. Once the server
-		// marks the last page, paging stops until a refresh replaces pgInfo.
-		if (isLoading || pgInfo.lastTag) {
+		// marks the last page, or sends no page info, paging stops until a refresh replaces
+		// pgInfo.
+		if (isLoading || pgInfo == null || pgInfo.lastTag) {
 			return;
 		}
 		// oldQueryTime only moves on checked calls, so unchecked calls never delay a later checked

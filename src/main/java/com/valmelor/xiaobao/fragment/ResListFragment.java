@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -71,6 +72,8 @@ public class ResListFragment extends Fragment {
 	private final int pageSize = 20; // 分页参数
 	private int startIndex = 1;
 	private PgInfo pgInfo = new PgInfo();
+	/** The last list request. A new list cancels it if it is still out; a next page waits for it. */
+	private GetRestListTask mTask;
 	private int currFilterType = FILTER_DEFAULT;// 当前的点击的筛选器0=默认
 
 	private FilterData filter;
@@ -111,9 +114,9 @@ public class ResListFragment extends Fragment {
 		
 		footViewOfList.setVisibility(View.GONE);
 		// The footer is added here, before initData sets the adapter, and kept hidden until a
-		// further page is loading. On older platform versions a footer must be added before
-		// setAdapter.
-		lvResList.addFooterView(footViewOfList);//底部是否加载更多的提示
+		// further page is loading; it is no row to tap. On older platform versions a footer must
+		// be added before setAdapter.
+		lvResList.addFooterView(footViewOfList, null, false);//底部是否加载更多的提示
 		
 		viewLoading.setVisibility(View.VISIBLE);
 	}
@@ -206,10 +209,14 @@ public class ResListFragment extends Fragment {
 			pgInfo = new PgInfo();
 			startIndex = 1;
 			viewLoading.setVisibility(View.VISIBLE);
+			// A request still out is for the old list: it is cancelled, and its answer not taken.
+			if (mTask != null) {
+				mTask.cancel(false);
+			}
 		} else {
-			// lastTag from the server's page info means no more pages, so scroll-triggered loads
-			// stop here.
-			if (pgInfo.lastTag) {
+			// lastTag from the server's page info, or a reply without page info, means no more
+			// pages, so scroll-triggered loads stop here; so do they while a request is out.
+			if (pgInfo == null || pgInfo.lastTag || mTask.getStatus() != AsyncTask.Status.FINISHED) {
 				return;
 			}
 		}
@@ -223,7 +230,7 @@ public class ResListFragment extends Fragment {
 		
 		// Requests pageSize rows starting at startIndex. startIndex is 1-based and is moved on
 		// only from the server's page info.
-		new GetRestListTask("", context, pageSize, startIndex, 1, new BaseTask.HttpRequestListener() {
+		mTask = new GetRestListTask("", context, pageSize, startIndex, 1, new BaseTask.HttpRequestListener() {
 			@Override
 			public void onRequestTimeOut() {
 				onRequestFailure("");
@@ -271,7 +278,8 @@ public class ResListFragment extends Fragment {
 				viewLoading.setVisibility(View.GONE);
 			}
 
-		}).execute();
+		});
+		mTask.execute();
 	}
 	
 	private void downRefreshStart() {
