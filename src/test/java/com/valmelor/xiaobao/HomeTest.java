@@ -297,8 +297,7 @@ public class HomeTest extends HostTest {
 		controller.pause().resume();
 		// the saved list's (empty) answer, which comes after, leaves the order tab's message shown
 		waitUntil(() -> text(page, R.id.tv_first_line).equals("您还没有预订单"));
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_msg).getVisibility());
 		page.findViewById(R.id.ll_my_collection).performClick();
 		assertEquals("您还没有收藏餐厅哦", text(page, R.id.tv_first_line));
