@@ -197,16 +197,8 @@ public class Webappmgr {
 					if (filePath.exists()) {
 						if (TextUtils.isEmpty(waCfgData.getChecksum())) {//版本判断
 							loadWeb = waCfgData;
-						} else {
-							long checkSum = getCheckSum(filePath);
-							try {
-								String encodeChecksum = IosJavaEnc.encode(String.valueOf(checkSum)).trim();
-								if (encodeChecksum.equals(waCfgData.getChecksum())) {
-									loadWeb = waCfgData;
-								}
-							} catch (Exception e1) {
-								e1.printStackTrace();
-							}
+						} else if (isChecksumMatch(filePath, waCfgData.getChecksum())) {
+							loadWeb = waCfgData;
 						}
 					}else{
 						//如果路径不存在，不加载
@@ -217,6 +209,18 @@ public class Webappmgr {
 			}
 		}
 		return loadWeb;
+	}
+
+	/**
+	 * 目录下文件的checksum编码后是否与配置的checksum一致
+	 */
+	public static boolean isChecksumMatch(File filePath, String checksum) {
+		try {
+			return IosJavaEnc.encode(String.valueOf(getCheckSum(filePath))).trim().equals(checksum);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+			return false;
+		}
 	}
 
 	public static long getCheckSum(File filePath) {

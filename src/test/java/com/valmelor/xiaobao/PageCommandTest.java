@@ -109,8 +109,7 @@ public class PageCommandTest extends PageHost {
 
 	@Test
 	public void thePageHearsWhenTheAppGoesToTheBackgroundAndComesBack() throws Exception {
-		Intent intent = new Intent(app, WebviewActivity.class).putExtra(WebviewActivity.BUNDLE_KEY_WEB_URL, "http://127.0.0.1:18080/wap/page");
-		ActivityController<WebviewActivity> c = Robolectric.buildActivity(WebviewActivity.class, intent).setup();
+		ActivityController<WebviewActivity> c = pageController();
 		c.pause().stop();
 		assertTrue(lastJs(c.get()).startsWith("javascript:wa.finishAppEnterBackground("));
 		c.restart().start().resume();

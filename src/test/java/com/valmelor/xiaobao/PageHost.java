@@ -18,6 +18,7 @@ import com.norvevik.webapp.login.util.LoginUtil;
 import com.norvevik.webapp.view.BaseWebView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -29,9 +30,14 @@ abstract class PageHost extends HostTest {
 
 	/** The web container showing a plain page, as a push or a link opens it. */
 	protected static WebviewActivity openPage() {
+		return pageController().get();
+	}
+
+	/** The same, with its life cycle in the test's hands. */
+	protected static ActivityController<WebviewActivity> pageController() {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebviewActivity.class);
 		intent.putExtra(WebviewActivity.BUNDLE_KEY_WEB_URL, "http://127.0.0.1:18080/wap/page");
-		return Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(WebviewActivity.class, intent).setup();
 	}
 
 	/** The page's navigation to a wa:// command. */

@@ -125,17 +125,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			}
 			// 校验解压后的文件与配置的checksum是否一致，不一致则删除，不安装
 			File appDir = new File(descDir + File.separator + wacdate.getAppName() + File.separator + wacdate.getVersion());
-			if (!TextUtils.isEmpty(wacdate.getChecksum())) {
-				String encodeChecksum = "";
-				try {
-					encodeChecksum = IosJavaEnc.encode(String.valueOf(Webappmgr.getCheckSum(appDir))).trim();
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
-				if (!encodeChecksum.equals(wacdate.getChecksum())) {
-					Webappmgr.deleteDir(appDir.getPath());
-					return;
-				}
+			if (!TextUtils.isEmpty(wacdate.getChecksum()) && !Webappmgr.isChecksumMatch(appDir, wacdate.getChecksum())) {
+				Webappmgr.deleteDir(appDir.getPath());
+				return;
 			}
 			Log.i("test", "doResult====="+wacdate.getAppName());
 			List<WaCfgData> wacDatelist = Webappmgr.webappcfg.getList();
