@@ -125,7 +125,7 @@ public class RecomRestAdapter extends BaseAdapter {
 		if(!CheckUtil.isEmpty(restListData.picUrl)) {
 			holder.sdvRestImage.setImageURI(Uri.parse(restListData.picUrl));
 		} else {
-			Uri defaultUri = Uri.parse("res://com.valmelor.xiaobao/2130837553");
+			Uri defaultUri = Uri.parse("res://com.valmelor.xiaobao/" + R.drawable.default_image);
 			holder.sdvRestImage.setImageURI(defaultUri);
 		}
 		

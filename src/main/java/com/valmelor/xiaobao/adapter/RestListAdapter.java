@@ -112,7 +112,7 @@ public class RestListAdapter extends BaseAdapter {
 			holder.sdvRestImage.setImageURI(Uri.parse(restListData.picUrl));
 		}else {
 			// default image when no picture URL is given
-			Uri defaultUri = Uri.parse("res://com.valmelor.xiaobao/2130837554");
+			Uri defaultUri = Uri.parse("res://com.valmelor.xiaobao/" + R.drawable.default_image_vertial);
 			holder.sdvRestImage.setImageURI(defaultUri);
 		}
 		holder.tvRestName.setText(restListData.hqName);
