@@ -3,7 +3,7 @@ package com.norvevik.webapp.app;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.xiaomishujson.Gson;
+import com.google.gson.Gson;
 import com.norvevik.webapp.dto.CityData;
 import com.norvevik.webapp.dto.CityInfo;
 import com.norvevik.webapp.dto.CityListDTO;

@@ -1,6 +1,6 @@
 package com.norvevik.webapp.util;
 
-import com.google.xiaomishujson.Gson;
+import com.google.gson.Gson;
 import com.norvevik.webapp.dto.WaCfgData;
 
 import java.util.ArrayList;
