@@ -96,11 +96,8 @@ public class BaseSessionManager {
   * setUserInfo.
   */
  public UserInfoDTO getUserInfo(Context ctx) {
-
-  UserInfoDTO userinfodto=new UserInfoDTO();
   String jsonUserInfo = SharedprefUtil.get(ctx, LOGIN_USER_INFO_KEY, "{}");
-  UserInfoDTO uinfo = JsonUtils.fromJson(jsonUserInfo, UserInfoDTO.class);
-  return uinfo;
+  return JsonUtils.fromJson(jsonUserInfo, UserInfoDTO.class);
  }
 
  /**
@@ -231,10 +228,9 @@ public class BaseSessionManager {
   */
  public CityInfo getGpsCity(Context context)
  {
-  CityInfo cityInfo=new CityInfo();
   String strCity=SharedprefUtil.get(	context, GPS_CITY, "{}");
 
-  cityInfo= JsonUtils.fromJson(strCity,
+  CityInfo cityInfo= JsonUtils.fromJson(strCity,
     CityInfo.class);
   // A stored entry whose id is empty counts as no GPS city.
   if(CheckUtil.isEmpty(cityInfo.id))
