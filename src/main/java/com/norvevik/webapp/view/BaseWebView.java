@@ -81,7 +81,7 @@ public class BaseWebView extends WebView {
 	public String name = "";
 	public Context context;
 	public Activity activity;
-	private String cacheDir = BaseWebView.this.getClass().getName();
+	private String cacheDir = getClass().getName();
 	private String TAG = BaseWebView.class.getName();
 	private final String WEB_INDEX = "/index.html";
 	public BaseWebView(Context ctx) {
@@ -150,12 +150,12 @@ public class BaseWebView extends WebView {
 			if(ActivityUtil.isTestDev(ContextUtil.getContext())){
 				AppCommon.REQUEST_LOG.insert(0, "\n*******************调用网页js*****************\n" + url + "\n");
 			}
-			com.norvevik.webapp.view.BaseWebView.super.loadUrl(url);
+			super.loadUrl(url);
 		}else{
 			if(isWebApp){
 				loadWebviewSite(url);
 			}else{
-				com.norvevik.webapp.view.BaseWebView.super.loadUrl(url);
+				super.loadUrl(url);
 			}
 		}
 	}
@@ -180,7 +180,7 @@ public class BaseWebView extends WebView {
 				WebViewUtil.currWebAppName = wacdata.getAppName();// 当前webAppName
 				WebViewUtil.currWebAppVersion = wacdata.getVersion();// 当前webAppVersion
 				
-				BaseWebView.super.loadUrl("file://" + dirBase
+				super.loadUrl("file://" + dirBase
 						+ "/webApp" + filename + fileversion + WEB_INDEX);
 
 			} else {
@@ -270,8 +270,7 @@ public class BaseWebView extends WebView {
 		initWebView();
 		// 重载第三方WebViewClient
 		this.setWebViewClient(new BaseWebViewClient(this, context, activity, handler));
-		MyWebChromeClient chromeClient = new MyWebChromeClient();
-		this.setWebChromeClient(chromeClient);
+		this.setWebChromeClient(new MyWebChromeClient());
 	}
 
 	/**
@@ -351,7 +350,7 @@ public class BaseWebView extends WebView {
 	public void selectContact(boolean multiTag) {
 		Intent intent=new Intent(context,ContactSelectActivity.class);
 		intent.putExtra("bundleMultiTag", multiTag);
-		activity.startActivityForResult(intent,601);
+		activity.startActivityForResult(intent,ContactSelectActivity.ACTIVITY_REQUEST_CODE);
 	}
 
 	/** 
@@ -546,7 +545,7 @@ public class BaseWebView extends WebView {
 		WebSettings settings = this.getSettings();
 
 		try {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				Class<?> clazz = this.getSettings().getClass();
 				Method method;
 				method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
@@ -650,7 +649,7 @@ public class BaseWebView extends WebView {
 	/******************************************
 	 * 处理js相关操作，其中一些设计用于获取js的回调方法调用
 	 ***********************************************/
-	private final int SHARE_TO_MSM=1;
+	private final int SHARE_TO_SMS=1;
 	private final int SHARE_TO_EMAIL=2;
 	private final int SHARE_TO_WEIBO=3;
 	private final int SHARE_TO_WEIXIN_SESSION=4;
@@ -778,7 +777,7 @@ public class BaseWebView extends WebView {
 		
 		if(sms&&!email&&!weibo&&!weixin&&!pengyouquan){
 			//执行短信分享操作
-			excuteGetWapShareInfo(SHARE_TO_MSM,uuid);
+			excuteGetWapShareInfo(SHARE_TO_SMS,uuid);
 			WaJsonResultPack resultPack=new WaJsonResultPack();
 			resultPack.code=200;
 			ShareType shareType=new ShareType();
@@ -833,7 +832,7 @@ public class BaseWebView extends WebView {
 
 					@Override
 					public void doFunction() {
-						excuteGetWapShareInfo(SHARE_TO_MSM,uuid);
+						excuteGetWapShareInfo(SHARE_TO_SMS,uuid);
 						WaJsonResultPack resultPack=new WaJsonResultPack();
 						resultPack.code=200;
 						ShareType shareType=new ShareType();
@@ -1076,7 +1075,7 @@ public class BaseWebView extends WebView {
 
 	public void dealSelectCity() {
 		Intent intent=new Intent(context,SelectCityActivity.class);
-		activity.startActivityForResult(intent,260);
+		activity.startActivityForResult(intent,SelectCityActivity.ACTIVITY_REQUEST_CODE);
 		
 	}
 	
@@ -1229,10 +1228,10 @@ public class BaseWebView extends WebView {
 	public void doShare(int shareType,ShareInfoData shareInfoData,String uuid){
 		
 		switch (shareType) {
-		case SHARE_TO_MSM:
+		case SHARE_TO_SMS:
 			try {
 				//短信分享操作
-				ShareToUtil.shareToSMS((Activity) context,"",shareInfoData.shareSmsDetail);
+				ShareToUtil.shareToSMS(context,"",shareInfoData.shareSmsDetail);
 			} catch (Exception e) {
 				DialogUtil.showToastShort(context, "分享失败！");
 			}
@@ -1287,8 +1286,7 @@ public class BaseWebView extends WebView {
 				resultPack.currTime=result.currTime;
 				resultPack.msg="";
 				if(result.value!=null){
-					Object obj=JsonUtils.fromJson(result.value.toString(), Object.class);
-					resultPack.obj=obj;
+					resultPack.obj=JsonUtils.fromJson(result.value.toString(), Object.class);
 				}
 				finishHttpQuery(resultPack);
 			}

@@ -120,19 +120,19 @@ public class BaseWebViewClient extends WebViewClient {
 		String contentArray[] = new String[] {};
 		boolean returnValue = false;
 		try {
-			String[] wav = url.split("//");
-			if (wav.length <= 1) {
+			String[] urlParts = url.split("//");
+			if (urlParts.length <= 1) {
 				returnValue = true;
 			} else {
-				String cotent = wav[1];
-				if (cotent.contains("/")) {
-					contentArray = cotent.split("/");
+				String content = urlParts[1];
+				if (content.contains("/")) {
+					contentArray = content.split("/");
 					for (int i = 0; i < contentArray.length; i++) {
 						contentArray[i] = URLDecoder.decode(contentArray[i]);
 					}
 					flag = contentArray[0];
 				} else {
-					flag = cotent;
+					flag = content;
 
 				}
 
@@ -224,7 +224,7 @@ public class BaseWebViewClient extends WebViewClient {
 							Intent i = new Intent(this.context,
 									MyImageGalleryActivity.class);
 							i.putExtra("imageListDto", viewPicListDTO);
-							activity.startActivityForResult(i, 250);
+							activity.startActivityForResult(i, MyImageGalleryActivity.ACTIVITY_REQUEST_CODE);
 							returnValue = true;
 						}
 					} else if (WA_SAVE_TEXT_TO_CACHE.equals(flag)) {
@@ -403,8 +403,7 @@ public class BaseWebViewClient extends WebViewClient {
 		String[] splitArr = url.split("//");
 		try{
 			if (splitArr.length >= 2) {
-				String tarStr = splitArr[1];
-				String[] splitArr1 = tarStr.split("/");
+				String[] splitArr1 = splitArr[1].split("/");
 				String procotolName = splitArr[0] + "//" + splitArr1[0];
 				String par = url.replace(procotolName+"/", "");
 				callRes = WebProtocolManager.callProtocol(procotolName,par);

@@ -15,7 +15,7 @@ import com.norvevik.webapp.wxapi.WXEntryActivity;
  * screens.
  */
 public class ShareToUtil {
-	private static final String BUNDLE_MIME_TYPE_EMAIL = "message/rfc822";
+	private static final String MIME_TYPE_EMAIL = "message/rfc822";
 
 	public static final String BUNDLE_SHARE_TO_DATA = "shareToData";
 	public static final String BUNDLE_SHARE_TO_TYPE = "shareToType";
@@ -33,12 +33,12 @@ public class ShareToUtil {
 	}
 
 	public static void shareToEmail(Activity activity, String email, String shareSubject, String shareEmailDetail) throws Exception {
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { email });
-		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
-		intent.putExtra(android.content.Intent.EXTRA_TEXT, shareEmailDetail);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
+		intent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+		intent.putExtra(Intent.EXTRA_TEXT, shareEmailDetail);
 		// This MIME type limits the chooser to apps that handle email messages.
-		intent.setType(BUNDLE_MIME_TYPE_EMAIL);
+		intent.setType(MIME_TYPE_EMAIL);
 		activity.startActivity(intent);
 	}
 

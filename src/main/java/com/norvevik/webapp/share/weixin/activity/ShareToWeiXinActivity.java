@@ -34,9 +34,8 @@ public class ShareToWeiXinActivity extends BaseActivity {
 		context = this;
 
 		LinearLayout contentView = new LinearLayout(context);
-		android.widget.FrameLayout.LayoutParams contentViewParams = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		contentView.setLayoutParams(contentViewParams);
+		contentView.setLayoutParams(new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		// The transparent full-screen root keeps the previous screen visible while the share runs.
 		contentView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		setContentView(contentView);

@@ -33,9 +33,7 @@ public class BindToWeixinTask extends BaseTask {
 		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_BIND_TO_WEIXIN),
 				new BasicNameValuePair("code", code));
         
-        JsonPack jsonPack =  mHttpApi.doHttpRequest(httpGet);
-
-		return jsonPack;
+        return mHttpApi.doHttpRequest(httpGet);
 	}
 
 

@@ -38,9 +38,7 @@ public class ShareToWinxinTask extends BaseTask {
 				new BasicNameValuePair("shareTypeTag", String.valueOf(shareTypeTag)),
 				new BasicNameValuePair("shareUuid", shareUuid));
         
-        JsonPack jsonPack =  mHttpApi.doHttpRequest(httpGet);
-
-		return jsonPack;
+        return mHttpApi.doHttpRequest(httpGet);
 	}
 
 

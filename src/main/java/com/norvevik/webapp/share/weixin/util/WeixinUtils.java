@@ -249,12 +249,12 @@ public class WeixinUtils {
 					// An empty thumbnail array is attached, so the card carries no picture.
 					byte[] thumbData = new byte[0];
 					// 初始化一个WXWebpageObject，填写url
-					WXWebpageObject obj = new WXWebpageObject();
+					WXWebpageObject webpage = new WXWebpageObject();
 					//图文链接
-					obj.webpageUrl = webUrl;
+					webpage.webpageUrl = webUrl;
 					// 用WXWebpageObject对象初始化一个WXMediaMessage对象
 					WXMediaMessage msg = new WXMediaMessage();
-					msg.mediaObject = obj;
+					msg.mediaObject = webpage;
 					msg.title = title;
 					msg.description = description;
 					msg.thumbData=thumbData;
@@ -347,11 +347,11 @@ public class WeixinUtils {
 				if (!TextUtils.isEmpty(description)) {
 					byte[] thumbData = new byte[0];
 					// 初始化一个WXWebpageObject对象
-					WXWebpageObject obj = new WXWebpageObject();
-					obj.webpageUrl = webUrl;
+					WXWebpageObject webpage = new WXWebpageObject();
+					webpage.webpageUrl = webUrl;
 					// 用WXWebpageObject对象初始化一个WXMediaMessage对象
 					WXMediaMessage msg = new WXMediaMessage();
-					msg.mediaObject = obj;
+					msg.mediaObject = webpage;
 					msg.title = title;
 					msg.description = description;
 					msg.thumbData=thumbData;
@@ -414,7 +414,7 @@ public class WeixinUtils {
 	/**
 	 * weixin 登录
 	 */
-	public static void WeixinLogin(Activity ativity) {
+	public static void WeixinLogin(Activity activity) {
 		try {
 			if (isWeixinAvailable()) {
 				SendAuth.Req req = new SendAuth.Req();
@@ -426,7 +426,7 @@ public class WeixinUtils {
 				api.sendReq(req);
 			}
 			else {
-				DialogUtil.showAlert(ativity, "您没有安装微信或者微信版本过低", null);
+				DialogUtil.showAlert(activity, "您没有安装微信或者微信版本过低", null);
 			}
 		}
 		catch (Exception e) {
