@@ -4,7 +4,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.valmelor.xiaobao.R;
@@ -40,9 +39,8 @@ public class AdvActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adv_layout);
         // The translucent status bar flag is only applied on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
-            Window window = getWindow();
-            window.addFlags(MyAppCommon.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().addFlags(MyAppCommon.FLAG_TRANSLUCENT_STATUS);
         }
         Bundle b = getIntent().getExtras();
         if (b != null) {

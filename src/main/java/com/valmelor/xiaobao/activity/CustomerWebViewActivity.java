@@ -30,7 +30,7 @@ import java.util.List;
 public class CustomerWebViewActivity extends WebviewActivity {
 
     private final String WA_BINDTOWEIXIN = "wa://bindToWeixin";
-    private final String C_CBKEY_saveTimerInfo = "wa://saveTimerInfo";
+    private final String WA_SAVE_TIMER_INFO = "wa://saveTimerInfo";
     private final String WA_ORDER_INFO = "wa://toOrderInfo";
     private final String WA_PHONES = "wa://phones";
 
@@ -59,10 +59,10 @@ public class CustomerWebViewActivity extends WebviewActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            boolean flag = true;
+            boolean handled = true;
             if (WA_BINDTOWEIXIN.equals(url)) {
                 dealBindToWeiXin();
-            } else if (url.startsWith(C_CBKEY_saveTimerInfo)) {
+            } else if (url.startsWith(WA_SAVE_TIMER_INFO)) {
                 String[] s = url.split("/");
                 TimerInfoDto timerInfoDto = JsonUtils.fromJson(s[s.length - 1], TimerInfoDto.class);
                 MyAppCommon.duringTimerInfoDto = timerInfoDto;
@@ -90,10 +90,10 @@ public class CustomerWebViewActivity extends WebviewActivity {
                 List<String> listPhones = JsonUtils.fromJson(s[s.length - 1], List.class);
                 PhoneUtil.showPhoneDailog(CustomerWebViewActivity.this.context, listPhones);
             } else {
-                flag = super.shouldOverrideUrlLoading(view, url);
+                handled = super.shouldOverrideUrlLoading(view, url);
             }
 
-            return flag;
+            return handled;
         }
     }
 
@@ -115,7 +115,7 @@ public class CustomerWebViewActivity extends WebviewActivity {
             Bundle bundle = new Bundle();
             bundle.putString("param", param);
             intents.putExtras(bundle);
-            activity.setResult(301, intents);
+            activity.setResult(ACTIVITY_RESULT_CODE, intents);
             param = "";
         }
         super.finish();
@@ -135,7 +135,7 @@ public class CustomerWebViewActivity extends WebviewActivity {
             resultPack.code = 200;
             resultPack.obj = BaseSessionManager.getInstance().getUserInfo(context);
             mWebView.finishLogin(resultPack);
-        } else if (requestCode == 1101 && resultCode == 301) {
+        } else if (requestCode == 1101 && resultCode == ACTIVITY_RESULT_CODE) {
             // After a first booking returns 301, only the "item" page passes 233 upward and
             // closes.
             if (WebViewUtil.currWebAppName.equals("item")) {
@@ -145,13 +145,13 @@ public class CustomerWebViewActivity extends WebviewActivity {
             }
         } else if (resultCode == 233) {
             finish();
-        } else if (requestCode == 1102 && resultCode == 301) {
+        } else if (requestCode == 1102 && resultCode == ACTIVITY_RESULT_CODE) {
             WaJsonResultPack resultPack = new WaJsonResultPack();
             resultPack.code = 200;
             // msg carries the count of open web apps as a string.
             resultPack.msg = WebViewUtil.webAppNameList.size() + "";
             WebViewUtil.currBaseWebView.OtherCommon("wa.finishToOrderInfo", resultPack);
-        } else if (requestCode == 300 && resultCode == 301) {
+        } else if (requestCode == ACTIVITY_REQUEST_CODE && resultCode == ACTIVITY_RESULT_CODE) {
             // Expects data with extras whenever request 300 returns 301.
             param = data.getExtras().getString("param");
             if (!"".equals(param)) {

@@ -41,6 +41,7 @@ import com.norvevik.webapp.Webappmgr;
 import com.norvevik.webapp.analytics.OpenPageDataTracer;
 import com.norvevik.webapp.app.BaseSessionManager;
 import com.norvevik.webapp.app.activity.BaseActivity;
+import com.norvevik.webapp.app.activity.SelectCityActivity;
 import com.norvevik.webapp.dto.CityInfo;
 import com.norvevik.webapp.dto.PgInfo;
 import com.norvevik.webapp.dto.UserInfoDTO;
@@ -131,7 +132,7 @@ public class IndexActivity extends BaseActivity {
                 ivPersonCenter.setImageURI(Uri.parse(userInfo.getPicUrl()));
             }
         } else {
-            ivPersonCenter.setImageURI(Uri.parse("res://com.valmelor.xiaobao/2130837598"));
+            ivPersonCenter.setImageURI(Uri.parse("res://com.valmelor.xiaobao/" + R.drawable.main_person_center));
 
         }
     }
@@ -152,7 +153,7 @@ public class IndexActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
-            if (requestCode == 260 && resultCode == 261) {
+            if (requestCode == SelectCityActivity.ACTIVITY_REQUEST_CODE && resultCode == SelectCityActivity.ACTIVITY_RESULT_CODE) {
                 if (bundle.containsKey("selectedCity")) {
                     // The city comes from the session, not from the returned bundle; the extra
                     // only signals that a city was picked. The reload is full, from page 1, and

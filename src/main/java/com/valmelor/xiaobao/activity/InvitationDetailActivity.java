@@ -49,10 +49,10 @@ public class InvitationDetailActivity extends BaseActivity {
      */
     private String shortUrl = "";
 
-    private String detail1;
-    private String detail2;
-    private String detail3;
-    private String detail4;
+    private String businessDetail;
+    private String loversDetail;
+    private String familyDetail;
+    private String friendDetail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +170,7 @@ public class InvitationDetailActivity extends BaseActivity {
                 // background with white text, while the other three get an outline with red text.
                 // All four handlers must set all four buttons, or more than one button can look
                 // selected.
-                tvInvitationDetatil.setText(Html.fromHtml(detail1));
+                tvInvitationDetatil.setText(Html.fromHtml(businessDetail));
                 //文字按钮的背景色
                 tvBusiness.setBackgroundResource(R.drawable.bg_invitation_red);
                 tvBusiness.setTextColor(getResources().getColor(R.color.background_color_white));
@@ -190,7 +190,7 @@ public class InvitationDetailActivity extends BaseActivity {
         tvLovers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tvInvitationDetatil.setText(Html.fromHtml(detail2));
+                tvInvitationDetatil.setText(Html.fromHtml(loversDetail));
                 //文字按钮的背景色
                 tvBusiness.setBackgroundResource(R.drawable.bg_invitation_red_line);
                 tvBusiness.setTextColor(getResources().getColor(R.color.theme_red));
@@ -209,7 +209,7 @@ public class InvitationDetailActivity extends BaseActivity {
         tvFamily.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tvInvitationDetatil.setText(Html.fromHtml(detail3));
+                tvInvitationDetatil.setText(Html.fromHtml(familyDetail));
                 //文字按钮的背景色
                 tvBusiness.setBackgroundResource(R.drawable.bg_invitation_red_line);
                 tvBusiness.setTextColor(getResources().getColor(R.color.theme_red));
@@ -228,7 +228,7 @@ public class InvitationDetailActivity extends BaseActivity {
         tvFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tvInvitationDetatil.setText(Html.fromHtml(detail4));
+                tvInvitationDetatil.setText(Html.fromHtml(friendDetail));
                 //文字按钮的背景色
                 tvBusiness.setBackgroundResource(R.drawable.bg_invitation_red_line);
                 tvBusiness.setTextColor(getResources().getColor(R.color.theme_red));
@@ -261,32 +261,32 @@ public class InvitationDetailActivity extends BaseActivity {
 
         // The four tabs indent the first line. The font tag colours and underlines the venue, and
         // Html.fromHtml turns it into styling when the text is set.
-        detail1 = "\t\t\t\t" + name + "诚邀您莅临"
+        businessDetail = "\t\t\t\t" + name + "诚邀您莅临"
                                            + "<font color=#fe4467><u>" + address + "的" + restName + "</u></font>"
                                            + "," + date + "(" + restRoom + ")"
                                            + ",恭候尊驾!" + shortUrl;
         // ToDBC runs over the whole string, markup included, before Html.fromHtml parses it.
-        detail1 = TextViewUtil.ToDBC(detail1);
+        businessDetail = TextViewUtil.ToDBC(businessDetail);
 
-        detail2 = "\t\t\t\t" + "亲," + restName + "的位子终于搞定,"
+        loversDetail = "\t\t\t\t" + "亲," + restName + "的位子终于搞定,"
                                            + date + "<font color=#fe4467><u>" + address + "</u></font>"
                                            + "(" + restRoom + ")"
                                            + ",等你!" + shortUrl;
-        detail2 = TextViewUtil.ToDBC(detail2);
+        loversDetail = TextViewUtil.ToDBC(loversDetail);
 
-        detail3 = "\t\t\t\t" + date + ",";
-        detail3 += name + "在<font color=#fe4467><u>" + address + "的" + restName + "</u></font>" + "(" + restRoom + ")";
-        detail3 += ",和您欢乐一家亲!" + shortUrl;
-        detail3 = TextViewUtil.ToDBC(detail3);
+        familyDetail = "\t\t\t\t" + date + ",";
+        familyDetail += name + "在<font color=#fe4467><u>" + address + "的" + restName + "</u></font>" + "(" + restRoom + ")";
+        familyDetail += ",和您欢乐一家亲!" + shortUrl;
+        familyDetail = TextViewUtil.ToDBC(familyDetail);
 
 
-        detail4 = "\t\t\t\t" + name + "已订";
-        detail4 += date + "<font color=#fe4467><u>" + address + "的" + restName + "</u></font>" + "(" + restRoom + ")";
-        detail4 += ",一起happy!" + shortUrl;
-        detail4 = TextViewUtil.ToDBC(detail4);
+        friendDetail = "\t\t\t\t" + name + "已订";
+        friendDetail += date + "<font color=#fe4467><u>" + address + "的" + restName + "</u></font>" + "(" + restRoom + ")";
+        friendDetail += ",一起happy!" + shortUrl;
+        friendDetail = TextViewUtil.ToDBC(friendDetail);
 
         // The business wording is shown first.
-        tvInvitationDetatil.setText(Html.fromHtml(detail1));
+        tvInvitationDetatil.setText(Html.fromHtml(businessDetail));
 
     }
 }

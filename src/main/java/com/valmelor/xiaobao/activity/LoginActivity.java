@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
                 String phoneStr = etInputPhone.getText().toString();
 
                 // Taps during the countdown are ignored.
-                if (isVerify == false) {
+                if (!isVerify) {
                     if (CheckUtil.isEmpty(phoneStr)) {
                         DialogUtil.showToastShort(context, "手机号码不可以为空!");
                     } else if (!CheckUtil.isPhone(phoneStr)) {
@@ -163,8 +163,8 @@ public class LoginActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onRequestSuccess(JsonPack value) {
-                                SimpleData simpleData = JsonUtils.fromJson(value.value.toString(),
+                            public void onRequestSuccess(JsonPack jsonPack) {
+                                SimpleData simpleData = JsonUtils.fromJson(jsonPack.value.toString(),
                                                                            SimpleData.class);
 
                                 DialogUtil.showToastShort(context, simpleData.getMsg());
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onRequestSuccess(JsonPack value) {
+                        public void onRequestSuccess(JsonPack jsonPack) {
                             // A correct code does not close the page by itself. The page closes
                             // only once the timer info has loaded.
                             excuteGetTimerInfoTask();
@@ -276,15 +276,15 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestSuccess(JsonPack value) {
-                TimerInfoDto dto = JsonUtils.fromJson(value.value.toString(),
+            public void onRequestSuccess(JsonPack jsonPack) {
+                TimerInfoDto dto = JsonUtils.fromJson(jsonPack.value.toString(),
                                                       TimerInfoDto.class);
                 // Timer info is kept in two places: as JSON in the session and as the object in
                 // MyAppCommon. It is marked as shown before the page closes.
                 MySession.getInstance_2().saveDuringTimerInfoDto(context,
                                                                JsonUtils.toJson(dto));
                 MyAppCommon.duringTimerInfoDto = dto;
-                MyAppCommon.currTimerTime = value.currTime;
+                MyAppCommon.currTimerTime = jsonPack.currTime;
                 MyAppCommon.isShowTimer = true;
                 activity.finish();
             }

@@ -225,7 +225,7 @@ public class MainActivity extends ActivityGroup {
         llTimer.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 return;
             }
         });
@@ -233,7 +233,7 @@ public class MainActivity extends ActivityGroup {
         llOrderDetail.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 return;
             }
         });

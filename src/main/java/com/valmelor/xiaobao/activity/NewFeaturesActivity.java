@@ -124,7 +124,7 @@ public class NewFeaturesActivity extends BaseActivity {
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) pageView.get(position));
+			((ViewPager) container).removeView(pageView.get(position));
 		}
 
 		/**

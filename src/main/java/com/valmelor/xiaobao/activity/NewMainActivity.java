@@ -33,7 +33,6 @@ import com.norvevik.webapp.app.activity.SelectCityActivity;
 import com.norvevik.webapp.dto.CityInfo;
 import com.norvevik.webapp.dto.UserInfoDTO;
 import com.norvevik.webapp.dto.WaJsonResultPack;
-import com.norvevik.webapp.dto.WaUploadPicData;
 import com.norvevik.webapp.dto.WaUploadPicResultListDTO;
 import com.norvevik.webapp.service.dto.JsonPack;
 import com.norvevik.webapp.service.task.BaseTask;
@@ -152,7 +151,7 @@ public class NewMainActivity extends MyBaseActivity {
         BaseSessionManager.getInstance().setCityInfo(context, currentCityInfo);
         if (currentCityInfo == null || CheckUtil.isEmpty(currentCityInfo.getName())) {
             Intent intent = new Intent(context, SelectCityActivity.class);
-            startActivityForResult(intent, 260);
+            startActivityForResult(intent, SelectCityActivity.ACTIVITY_REQUEST_CODE);
             overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_stay_same);
         } else {
             tvCitySelect.setText(currentCityInfo.getName());
@@ -169,8 +168,8 @@ public class NewMainActivity extends MyBaseActivity {
         vpPageContainer.setAdapter(pageAdapter);
         // changeTabItem must be called directly here because the page-change listener is only
         // attached later in setListener, so nothing else sets the initial tab state.
-        vpPageContainer.setCurrentItem(0,true);
-        changeTabItem(0);
+        vpPageContainer.setCurrentItem(TAB_RECOM,true);
+        changeTabItem(TAB_RECOM);
     }
 
     private void setListener() {
@@ -179,7 +178,7 @@ public class NewMainActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SelectCityActivity.class);
-                startActivityForResult(intent, 260);
+                startActivityForResult(intent, SelectCityActivity.ACTIVITY_REQUEST_CODE);
                 overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_stay_same);
             }
         });
@@ -228,13 +227,13 @@ public class NewMainActivity extends MyBaseActivity {
             public void onPageSelected(int position) {
                 changeTabItem(position);
                 switch (position){
-                    case 0:
+                    case TAB_RECOM:
                         mTracker.trackPageView("main");
                         break;
-                    case 1:
+                    case TAB_RESLIST:
                         mTracker.trackPageView("resList");
                         break;
-                    case 2:
+                    case TAB_PERCENTER:
                         mTracker.trackPageView("person");
                         break;
                 }
@@ -349,23 +348,23 @@ public class NewMainActivity extends MyBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
-            if (requestCode == 260 && resultCode == 261) {
+            if (requestCode == SelectCityActivity.ACTIVITY_REQUEST_CODE && resultCode == SelectCityActivity.ACTIVITY_RESULT_CODE) {
                 //已选择城市后，更新城市的显示信息
                 if(bundle.containsKey("selectedCity")){
-                    CityInfo temp=BaseSessionManager.getInstance().getCityInfo(context);
+                    CityInfo selectedCity=BaseSessionManager.getInstance().getCityInfo(context);
                     // Data is refreshed when no city was shown yet or the ids differ, and only for
                     // the page now showing. The personal center page (index 2) is never refreshed
                     // here.
-                    if(temp!=null&&(currentCityInfo==null||!currentCityInfo.getId().equals(temp.getId()))){//点击的城市不是当前城市的话，要去刷新数据
-                        if(vpPageContainer.getCurrentItem()==0){//当前是推荐界面
+                    if(selectedCity!=null&&(currentCityInfo==null||!currentCityInfo.getId().equals(selectedCity.getId()))){//点击的城市不是当前城市的话，要去刷新数据
+                        if(vpPageContainer.getCurrentItem()==TAB_RECOM){//当前是推荐界面
                             recomFragment.refreshMainPageInfo();
-                        }else if(vpPageContainer.getCurrentItem()==1){
+                        }else if(vpPageContainer.getCurrentItem()==TAB_RESLIST){
                             resListFragment.refreshRestListInfo(true,true);
                         }
                     }
                     // The session city always replaces the cached one here, whether or not it
                     // changed.
-                    currentCityInfo = temp;
+                    currentCityInfo = selectedCity;
                     tvCitySelect.setText(currentCityInfo.getName());
                 }
                 //首次运行且广告设置为首次运行时展示的话，模拟用户点击广告图片的动作
@@ -378,7 +377,7 @@ public class NewMainActivity extends MyBaseActivity {
         }
         // Codes 927 to 929 are image-picker results. An upload starts only when at least one path
         // is returned, and the fragment listener is asked to refresh either way.
-        if ((requestCode == 929 || requestCode == 928 ||  requestCode == 927)
+        if ((requestCode == UploadImageUtil.REQUEST_CODE_ALBUM_MULTI || requestCode == UploadImageUtil.REQUEST_CODE_ALBUM_SINGLE ||  requestCode == UploadImageUtil.REQUEST_CODE_CAMERA)
                 && resultCode == RESULT_OK){
             uploadImagePath.clear();
             uploadImagePath = UploadImageUtil.getSelectedUploadImage(requestCode, resultCode, data, this, context);
@@ -447,10 +446,10 @@ public class NewMainActivity extends MyBaseActivity {
                 if (picResultListDTO != null && picResultListDTO.getList() != null && picResultListDTO.getList().size() > 0 ) {
                     //刷新个人中心图片
                     SimpleDraweeView ivPersonCenter = (SimpleDraweeView) findViewById(R.id.iv_person_center);
-                    ivPersonCenter.setImageURI(Uri.parse(((WaUploadPicData) picResultListDTO.getList().get(0)).getPicUrl()));
+                    ivPersonCenter.setImageURI(Uri.parse(picResultListDTO.getList().get(0).getPicUrl()));
                     //保存用户信息中的图片地址
                     UserInfoDTO userInfoDTO = MySession.getInstance().getUserInfo(context);
-                    userInfoDTO.setPicUrl(((WaUploadPicData) picResultListDTO.getList().get(0)).getPicUrl());
+                    userInfoDTO.setPicUrl(picResultListDTO.getList().get(0).getPicUrl());
                     MySession.getInstance().setUserInfo(context,userInfoDTO);
                 } else {
                     onRequestFailure("返回结果为空");
@@ -533,7 +532,7 @@ public class NewMainActivity extends MyBaseActivity {
                 // returns to the recommend tab; the icon shows now only if that tab is current.
                 // Timeout, failure and disconnect hide the icon but leave the flag as it was.
                 isShowAdv = mainPageAdvDataSetDTO.isShownAdvTag;
-                if (mainPageAdvDataSetDTO.isShownAdvTag && vpPageContainer.getCurrentItem() == 0) {
+                if (mainPageAdvDataSetDTO.isShownAdvTag && vpPageContainer.getCurrentItem() == TAB_RECOM) {
                     tvAdv.setVisibility(View.VISIBLE);
                 } else {
                     tvAdv.setVisibility(View.GONE);
@@ -564,15 +563,15 @@ public class NewMainActivity extends MyBaseActivity {
             // the page view. Tapping the tab that is already selected changes nothing.
             switch (view.getId()) {
                 case R.id.tvRecomTab:
-                    vpPageContainer.setCurrentItem(0,true);
+                    vpPageContainer.setCurrentItem(TAB_RECOM,true);
                     mTracker.trackEvent("click", "button", "clicked", 1);
                     break;
                 case R.id.tvResListTab:
-                    vpPageContainer.setCurrentItem(1,true);
+                    vpPageContainer.setCurrentItem(TAB_RESLIST,true);
                     mTracker.trackEvent("click", "button", "clicked", 2);
                     break;
                 case R.id.tvPerCenterTab:
-                    vpPageContainer.setCurrentItem(2,true);
+                    vpPageContainer.setCurrentItem(TAB_PERCENTER,true);
                     mTracker.trackEvent("click", "button", "clicked", 3);
                     break;
                 default:

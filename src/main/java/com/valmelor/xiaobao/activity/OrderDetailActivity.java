@@ -18,6 +18,7 @@ import com.valmelor.xiaobao.dto.webparam.RestTableParam;
 import com.valmelor.xiaobao.http.task.CancelOrderTask;
 import com.valmelor.xiaobao.http.task.GetBookOrderInfoDTOTask;
 import com.norvevik.webapp.app.activity.BaseActivity;
+import com.norvevik.webapp.app.activity.WebviewActivity;
 import com.norvevik.webapp.location.util.LocUtil;
 import com.norvevik.webapp.service.dto.JsonPack;
 import com.norvevik.webapp.service.task.BaseTask;
@@ -74,7 +75,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private List<String> listTime = new ArrayList<String>();// 所要显示的时间格式
 	private String msg = "";// 正在加载时所显示的文字
 
-	private boolean iscaning = false;// 订单取消中
+	private boolean isCancelling = false;// 订单取消中
 	private int backPressedCount = 0;// 记录返回键点击的次数
 	private FromWebOrderInfo fromWebOrderInfo;
 
@@ -85,9 +86,9 @@ public class OrderDetailActivity extends BaseActivity {
 		if (MainActivity.instance != null) {
 			MainActivity.instance.llOrderDetail.setVisibility(View.GONE);
 		}
-		iscaning = false;
+		isCancelling = false;
 		// Every return to the screen refetches the order, including after the web pages opened
-		// with request 1100. iscaning is cleared first so the cancel button works again after
+		// with request 1100. isCancelling is cleared first so the cancel button works again after
 		// returning.
 		excuteGetBookOrderInfoDTOTask();
 	}
@@ -99,14 +100,14 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 301) {
+		if (resultCode == WebviewActivity.ACTIVITY_RESULT_CODE) {
 			String param = data.getExtras().getString("param");
-			if ("".equals(param) == false && param != null) {
+			if (!"".equals(param) && param != null) {
 				FromWebOrderInfo fromWebOrderInfo = JsonUtils.fromJson(param, FromWebOrderInfo.class);
 				// The stored ids change only when both resId and orderId are non-empty; otherwise
 				// the previous order is reloaded, but isFirstBook is also left as it was.
-				if (fromWebOrderInfo != null && fromWebOrderInfo.resId != null && fromWebOrderInfo.resId.equals("") == false
-						&& fromWebOrderInfo.orderId != null && fromWebOrderInfo.orderId.equals("") == false) {
+				if (fromWebOrderInfo != null && fromWebOrderInfo.resId != null && !fromWebOrderInfo.resId.equals("")
+						&& fromWebOrderInfo.orderId != null && !fromWebOrderInfo.orderId.equals("")) {
 					orderId = fromWebOrderInfo.orderId;
 					resId = fromWebOrderInfo.resId;
 					isFirstBook = fromWebOrderInfo.isFirstBook;
@@ -190,7 +191,7 @@ public class OrderDetailActivity extends BaseActivity {
 		llNoInfo = (LinearLayout) findViewById(R.id.ll_no_info);
 		llNoInfo.setVisibility(View.GONE);//默认都为隐藏
 
-		if (isFromWeb == true) {
+		if (isFromWeb) {
 			ivBack.setVisibility(View.VISIBLE);
 			tvTitle.setText("订单详情");
 		} else {
@@ -207,7 +208,7 @@ public class OrderDetailActivity extends BaseActivity {
 		ivBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -216,7 +217,7 @@ public class OrderDetailActivity extends BaseActivity {
 		tvRight.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// This opens the same restaurant page as the book-again button, with isReorderTag
 				// "1".
 				Intent web = new Intent(context, CustomerWebViewActivity.class);
@@ -235,7 +236,7 @@ public class OrderDetailActivity extends BaseActivity {
 		tvModify.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent web = new Intent(context, CustomerWebViewActivity.class);
 				RestTableParam jsParam = new RestTableParam();
 				// Unlike book-again, this page gets the current orderId so the existing order is
@@ -254,11 +255,11 @@ public class OrderDetailActivity extends BaseActivity {
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				// iscaning blocks a second cancel request while one is running. Every callback of
+			public void onClick(View v) {
+				// isCancelling blocks a second cancel request while one is running. Every callback of
 				// the cancel task clears it again.
-				if (iscaning == false) {
-					iscaning = true;
+				if (!isCancelling) {
+					isCancelling = true;
 					excuteCancelOrderTask();
 				}
 			}
@@ -267,7 +268,7 @@ public class OrderDetailActivity extends BaseActivity {
 		llBookAgain.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent web = new Intent(context, CustomerWebViewActivity.class);
 				RestTableParam jsParam = new RestTableParam();
 				jsParam.eleType = "getResInfo";
@@ -305,7 +306,7 @@ public class OrderDetailActivity extends BaseActivity {
 		llNavigation.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// restLat and restLon are strings and must parse as numbers; Double.parseDouble
 				// throws otherwise.
 				LocUtil.showMap(dto.resInfo.restName, Double.parseDouble(dto.resInfo.restLat), Double.parseDouble(dto.resInfo.restLon),
@@ -317,7 +318,7 @@ public class OrderDetailActivity extends BaseActivity {
 		llRestPhone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				List<String> telNums = new ArrayList<String>();
 				for (int i = 0; i < dto.resInfo.restPhones.size(); i++) {
 					// Each number is the city prefix followed by the local number.
@@ -355,10 +356,10 @@ public class OrderDetailActivity extends BaseActivity {
 	private void initData() {
 		// With no order yet, the detail view is hidden. The "no info" hint appears only for the
 		// recent-order view. msg is set so the following fetch shows loading text.
-		if (dto == null || dto.orderId == null || "".equals(dto.orderId) == true) {
+		if (dto == null || dto.orderId == null || "".equals(dto.orderId)) {
 			tvRight.setVisibility(View.GONE);
 			svAllOrderDetail.setVisibility(View.GONE);
-			if (isFromWeb == false) {
+			if (!isFromWeb) {
 				llNoInfo.setVisibility(View.VISIBLE);
 			}else{
 				llNoInfo.setVisibility(View.GONE);
@@ -370,7 +371,7 @@ public class OrderDetailActivity extends BaseActivity {
 		svAllOrderDetail.setVisibility(View.VISIBLE);
 		llNoInfo.setVisibility(View.GONE);
 		// 是否是首次预订
-		if (isFirstBook == true) {
+		if (isFirstBook) {
 			ivOrderState.setBackgroundResource(R.drawable.state_tag_icon);
 			tvOrderState.setText("订座成功");
 			tvOrderState.setTextColor(getResources().getColor(R.color.theme_red));
@@ -444,7 +445,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 		// A numeric discount goes into the number layout, and any other text goes into the plain
 		// label. A null or empty discount hides both.
-		if (dto.discount != null && "".equals(dto.discount) == false) {
+		if (dto.discount != null && !"".equals(dto.discount)) {
 			// 是否是数字折扣
 			if (NumberUtil.isNumeric(dto.discount)) {
 				llNumberDiscount.setVisibility(View.VISIBLE);
@@ -481,7 +482,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 
 		// The memo row appears only for a non-null, non-empty memo.
-		if ("".equals(dto.memo) == false && dto.memo != null) {
+		if (!"".equals(dto.memo) && dto.memo != null) {
 			llMemo.setVisibility(View.VISIBLE);
 			tvMemo.setText(dto.memo);
 		} else {
@@ -501,7 +502,7 @@ public class OrderDetailActivity extends BaseActivity {
 				// The reply is cached only for the recent-order view. The task gets the same
 				// choice through !isFromWeb.
 				dto = JsonUtils.fromJson(jsonPack.value.toString(), BookOrderInfoDTO.class);
-				if (isFromWeb == false) {
+				if (!isFromWeb) {
 					// 存储最近一条预定信息
 					MySession.getInstance_2().saveBookOrderInfoDTO(context, jsonPack.value.toString());
 				}
@@ -525,7 +526,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 			@Override
 			public void onRequestTimeOut() {
-				iscaning = false;
+				isCancelling = false;
 			}
 
 			@Override
@@ -534,17 +535,17 @@ public class OrderDetailActivity extends BaseActivity {
 				// and buttons reflect the new state.
 				msg = "取消中...";
 				excuteGetBookOrderInfoDTOTask();
-				iscaning = false;
+				isCancelling = false;
 			}
 
 			@Override
 			public void onRequestFailure(String msg) {
-				iscaning = false;
+				isCancelling = false;
 			}
 
 			@Override
 			public void onNetWorkDisconnect() {
-				iscaning = false;
+				isCancelling = false;
 			}
 		}, "取消中...", dto.orderId).execute();
 	}
@@ -553,9 +554,9 @@ public class OrderDetailActivity extends BaseActivity {
 	public void finish() {
 		// Result 301 is the same code onActivityResult accepts, returned to the page that opened
 		// this screen from the web.
-		if (isFromWeb == true) {
+		if (isFromWeb) {
 			Intent web = new Intent(context, CustomerWebViewActivity.class);
-			setResult(301, web);
+			setResult(WebviewActivity.ACTIVITY_RESULT_CODE, web);
 		}
 		super.finish();
 	}
@@ -565,7 +566,7 @@ public class OrderDetailActivity extends BaseActivity {
 	public void onBackPressed() {
 		// In the recent-order view, two back presses within about 2 seconds finish the activity
 		// and call ActivityUtil.exit(). The first press only shows a toast.
-		if (isFromWeb == false) {
+		if (!isFromWeb) {
 			backPressedCount++;
 			if (backPressedCount == 1) {
 				DialogUtil.showToastShort(context, "再按一次退出");

@@ -224,9 +224,9 @@ public class ResListActivity extends BaseActivity {
 	 * the answer of a request still out is not taken. Without it, nothing is sent while a request
 	 * is out, or once the last response marked its page as the last or had no page info.
 	 */
-	private void excuteGetRestListTask(boolean reestPageInfo) {
+	private void excuteGetRestListTask(boolean resetPageInfo) {
 		tvNoMsg.setVisibility(View.GONE);
-		if (reestPageInfo) {
+		if (resetPageInfo) {
 			pgInfo = new PgInfo();// 设为初始页
 			startIndex = 1;
 			viewLoading.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class ResListActivity extends BaseActivity {
 						updateAllListData(listDTO);
 
 						downRefreshComplete();
-						adapter.setList(listDTO.list, reestPageInfo);
+						adapter.setList(listDTO.list, resetPageInfo);
 						viewLoading.setVisibility(View.GONE);
 					}
 
@@ -345,7 +345,7 @@ public class ResListActivity extends BaseActivity {
 								// The "nearBy" group clears region and district and takes the
 								// radius from the sub-row's uuid, which getDistanceList fills with
 								// a meter value. A non-integer uuid makes parseInt throw.
-								if (String.valueOf("nearBy").equals(mainData.getUuid())) {
+								if ("nearBy".equals(mainData.getUuid())) {
 									filter.regionId = "0" ;
 									filter.districtId = "0";
 									filter.distanceMeter = Integer.parseInt(subData.getUuid());
@@ -598,10 +598,10 @@ public class ResListActivity extends BaseActivity {
 			tvCategoryTwo.setCompoundDrawables(null, null, arrow, null);
 			tvCategoryThree.setCompoundDrawables(null, null, arrow, null);
 
-			Drawable RedArrow = getResources().getDrawable(
+			Drawable redArrow = getResources().getDrawable(
 					R.drawable.restlist_red_arrow_down);
-			RedArrow.setBounds(0, 0, RedArrow.getMinimumWidth(),
-					RedArrow.getMinimumHeight());
+			redArrow.setBounds(0, 0, redArrow.getMinimumWidth(),
+					redArrow.getMinimumHeight());
 			switch (v.getId()) {
 
 			case R.id.tvCategoryOne:
@@ -609,7 +609,7 @@ public class ResListActivity extends BaseActivity {
 				tvCategoryOne.setTextColor(getResources().getColor(
 						R.color.color_fe4467));
 				tvCategoryOne
-						.setCompoundDrawables(null, null, RedArrow, null);
+						.setCompoundDrawables(null, null, redArrow, null);
 				showDistrictSelList();
 				break;
 			case R.id.tvCategoryTwo:
@@ -617,14 +617,14 @@ public class ResListActivity extends BaseActivity {
 				tvCategoryTwo.setTextColor(getResources().getColor(
 						R.color.color_fe4467));
 				tvCategoryTwo
-						.setCompoundDrawables(null, null, RedArrow, null);
+						.setCompoundDrawables(null, null, redArrow, null);
 				showDishTypeSelList();
 				break;
 			case R.id.tvCategoryThree:
 				currFilterType = FILTER_CUSTOM;
 				tvCategoryThree.setTextColor(getResources().getColor(
 						R.color.color_fe4467));
-				tvCategoryThree.setCompoundDrawables(null, null, RedArrow,
+				tvCategoryThree.setCompoundDrawables(null, null, redArrow,
 						null);
 				showCustomtSelList();
 				break;
@@ -686,7 +686,7 @@ public class ResListActivity extends BaseActivity {
 			}
 
 			if (!ctld.getUuid().equals(String.valueOf(0))) {
-				if (!ctld.getUuid().equals(String.valueOf("nearBy"))) {
+				if (!ctld.getUuid().equals("nearBy")) {
 					RfTypeDTO allSubDto = new RfTypeDTO();
 					allSubDto.setUuid(String.valueOf(0));
 					allSubDto.setName("全部" + ctld.getName());

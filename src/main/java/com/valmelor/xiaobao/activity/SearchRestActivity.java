@@ -45,7 +45,7 @@ public class SearchRestActivity extends BaseActivity {
 
 	private Activity activity;
 
-	private ImageView tvBack;
+	private ImageView ivBack;
 
 	private ImageView ivDoSearch;
 	
@@ -68,7 +68,7 @@ public class SearchRestActivity extends BaseActivity {
 	/**
 	 * 输入框非空后是否已执行过显示搜索按钮动画的标识
 	 */
-	private boolean isCanAnimation = false;
+	private boolean isAnimationDone = false;
 	
 	/**
 	 * 搜索按钮操作hander，因为没有输入内容时搜索按钮不可见
@@ -116,7 +116,7 @@ public class SearchRestActivity extends BaseActivity {
 	 * 初始化控件
 	 */
 	private void initViews() {
-		tvBack = (ImageView) findViewById(R.id.iv_back);
+		ivBack = (ImageView) findViewById(R.id.iv_back);
 		ivDoSearch = (ImageView) findViewById(R.id.iv_do_search);
 		etInputKey = (EditText) findViewById(R.id.et_input_key);
 		
@@ -131,8 +131,8 @@ public class SearchRestActivity extends BaseActivity {
 	 * 设置控件的监听
 	 */
 	private void setViewsListener() {
-		tvBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+		ivBack.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				OpenPageDataTracer.getInstance().addEvent("返回按钮 ");
 				activity.finish();
 			}
@@ -161,7 +161,7 @@ public class SearchRestActivity extends BaseActivity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int start, int before, int count) {}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -172,13 +172,13 @@ public class SearchRestActivity extends BaseActivity {
 					
 					// Resetting the flag lets the show animation play again the next time text is
 					// entered.
-					isCanAnimation = false;
+					isAnimationDone = false;
 				} else {
-					if (!isCanAnimation) {
+					if (!isAnimationDone) {
 						AnimationUtil.setJumpingAnimation2(etInputKey);
 						// The 400 ms delay lets the jump animation run before the button appears.
 						mHandler.sendEmptyMessageDelayed(2, 400);
-						isCanAnimation = true;
+						isAnimationDone = true;
 					}
 				}
 			}

@@ -40,7 +40,7 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 	/**
 	 * 二维码
 	 */
-	private final static int SCANNIN_GREQUEST_CODE = 1;
+	private final static int SCANNING_REQUEST_CODE = 1;
 	private EditText etInputKeywords;
 	private TextView tvQRCode;
 	private ListView lvRestaurantList;
@@ -133,7 +133,7 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 				ViewUtils.preventViewMultipleClick(v, 200);
 				Intent intent = new Intent();
 				intent.setClass(TimeDiscoutSearchActivity.this, MipcaActivityCapture.class);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			}
 		});
 		
@@ -186,12 +186,12 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				// The scanned text is sent as a short address to look up the restaurant.
-				String adress = bundle.getString("result");
-				excuteGetRestaurantInfoDTOByShortUrlTask(adress);
+				String shortUrl = bundle.getString("result");
+				excuteGetRestaurantInfoDTOByShortUrlTask(shortUrl);
 			}
 			break;
 		default:
@@ -277,7 +277,7 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 	/**
 	 * 短地址请求接口
 	 */
-	private void excuteGetRestaurantInfoDTOByShortUrlTask(String adress) {
+	private void excuteGetRestaurantInfoDTOByShortUrlTask(String shortUrl) {
 		new GetRestaurantInfoDTOByShortUrlTask(context, new BaseTask.HttpRequestListener() {
 			
 			@Override
@@ -321,7 +321,7 @@ public class TimeDiscoutSearchActivity extends BaseActivity{
 			public void onNetWorkDisconnect() {
 				
 			}
-		}, adress).execute();
+		}, shortUrl).execute();
 	}
 	private int backPressedCount = 0;
 	

@@ -139,7 +139,7 @@ public class PerCenterFragment extends Fragment {
             vModifeUserInfo.setVisibility(View.VISIBLE);
         } else {// 没登陆
             // Resets the avatar so an earlier user's picture is not left showing while logged out.
-            ivPersonCenter.setImageURI(Uri.parse("res://com.valmelor.xiaobao/2130837587"));
+            ivPersonCenter.setImageURI(Uri.parse("res://com.valmelor.xiaobao/" + R.drawable.iv_bg_user_center));
             tvPhoneNum.setVisibility(View.VISIBLE);
             tvPhoneNum.setText("点击登录");
             showMsg();

@@ -42,7 +42,7 @@ public class MyLoadingView extends FrameLayout {
 		View loadingLayout = LayoutInflaterUtil.inflate(context, R.layout.myloading_dialog_layout);
 		SimpleDraweeView simpleDraweeView = (SimpleDraweeView) loadingLayout.findViewById(R.id.sdvLoadingImage);
 		// animated loading image from the app's own resources
-		Uri uri = Uri.parse("res://com.valmelor.xiaobao/2130837591");
+		Uri uri = Uri.parse("res://com.valmelor.xiaobao/" + R.drawable.loading_image);
 		DraweeController draweeController =
 			Fresco.newDraweeControllerBuilder()
 			      .setUri(uri)
