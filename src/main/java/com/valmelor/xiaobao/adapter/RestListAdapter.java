@@ -2,6 +2,7 @@ package com.valmelor.xiaobao.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.Gravity;
@@ -61,13 +62,13 @@ public class RestListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public RestListData getItem(int arg0) {
-		return restList.get(arg0); 
+	public RestListData getItem(int position) {
+		return restList.get(position); 
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -128,7 +129,7 @@ public class RestListAdapter extends BaseAdapter {
 			// style.
 			if (restListData.discountShortDescription.contains("折")) {
 				holder.tvDiscount.setText(restListData.discountShortDescription);
-				holder.tvDiscount.setBackgroundDrawable(new ColorDrawable(0x00000));
+				holder.tvDiscount.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				holder.tvDiscount.setGravity(Gravity.BOTTOM);
 			}else {
 				holder.tvDiscount.setText("菜");

@@ -84,25 +84,25 @@ public class TimeDiscoutResAdapter extends BaseAdapter {
             public void onClick(View v) {
                 ViewUtils.preventViewMultipleClick(v, 200);
                 Intent intent = new Intent(context, CustomerWebViewActivity.class);
-                XiaoBaoParam dto2 = new XiaoBaoParam();    
+                XiaoBaoParam param = new XiaoBaoParam();    
              //先看有没有进行中的用餐信息
               if (MyAppCommon.duringTimerInfoDto != null && MyAppCommon.duringTimerInfoDto.startTime > 0 && dto.restId.equals(MyAppCommon.duringTimerInfoDto.resId)) {
-                  dto2.eleType = "getDiscountListProcessing";
-                  dto2.resId = dto.restId;
+                  param.eleType = "getDiscountListProcessing";
+                  param.resId = dto.restId;
                   intent.putExtra("BUNDLE_KEY_WEB_APP_NAMEL", "timing");
-                  intent.putExtra("BUNDLE_KEY_WEB_APP_PARAM", JsonUtils.toJson(dto2));
+                  intent.putExtra("BUNDLE_KEY_WEB_APP_PARAM", JsonUtils.toJson(param));
                   context.startActivity(intent);
               }else {
-                  dto2.eleType = "Timer";
-                  dto2.resId = dto.restId;
+                  param.eleType = "Timer";
+                  param.resId = dto.restId;
                   if(MySession.getInstance_2().isUserLogin(context)){
                       //需要添加hasExistingOrder字段
                     if (MyAppCommon.duringTimerInfoDto != null && MyAppCommon.duringTimerInfoDto.startTime > 0) {
-                      dto2.hasExistingOrder = "1";
+                      param.hasExistingOrder = "1";
                     }
                   }
                   intent.putExtra("BUNDLE_KEY_WEB_APP_NAMEL", "startTimer");
-                    intent.putExtra("BUNDLE_KEY_WEB_APP_PARAM", JsonUtils.toJson(dto2));
+                    intent.putExtra("BUNDLE_KEY_WEB_APP_PARAM", JsonUtils.toJson(param));
                     context.startActivity(intent);
               }
             }

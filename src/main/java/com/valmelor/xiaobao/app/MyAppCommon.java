@@ -1,5 +1,7 @@
 package com.valmelor.xiaobao.app;
 
+import android.view.WindowManager;
+
 import com.valmelor.xiaobao.dto.TimerInfoDto;
 
 /**
@@ -12,5 +14,5 @@ public class MyAppCommon {
 	//计时中的订单信息
 	public static TimerInfoDto duringTimerInfoDto = new TimerInfoDto();
 	
-	public static int FLAG_TRANSLUCENT_STATUS = 67108864;
+	public static int FLAG_TRANSLUCENT_STATUS = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 }

@@ -86,9 +86,7 @@ public class MySession extends BaseSessionManager {
 		// An unsaved key yields "", which is passed straight to JsonUtils.fromJson. Callers must
 		// handle whatever comes back for that.
 		String jsonStr = SharedprefUtil.get(context, KEY_MAIN_PAGE_INFO, "");
-		MainPageInfoPackDTO mainPageInfoPackDTO = JsonUtils.fromJson(jsonStr, MainPageInfoPackDTO.class);
-		
-		return mainPageInfoPackDTO;
+		return JsonUtils.fromJson(jsonStr, MainPageInfoPackDTO.class);
 	}
 	
 	/**
@@ -104,9 +102,7 @@ public class MySession extends BaseSessionManager {
 	public NearbyRestListDTO getNearbyRestListDTO(Context context) {			
 		
 		String jsonStr = SharedprefUtil.get(context, "NearbyRestListDTO", "");
-		NearbyRestListDTO nearbyRestListDTO = JsonUtils.fromJson(jsonStr, NearbyRestListDTO.class);
-		
-		return nearbyRestListDTO;
+		return JsonUtils.fromJson(jsonStr, NearbyRestListDTO.class);
 	}
 	
 	public void saveNearbyRestListDTO(Context context, String jsonStr) {
@@ -116,9 +112,7 @@ public class MySession extends BaseSessionManager {
 	public BookOrderInfoDTO getBookOrderInfoDTO(Context context) {			
 		
 		String jsonStr = SharedprefUtil.get(context, "BookOrderInfoDTO", "");
-		BookOrderInfoDTO bookOrderInfoDTO = JsonUtils.fromJson(jsonStr, BookOrderInfoDTO.class);
-		
-		return bookOrderInfoDTO;
+		return JsonUtils.fromJson(jsonStr, BookOrderInfoDTO.class);
 	}
 	
 	public void saveBookOrderInfoDTO(Context context, String jsonStr) {
@@ -128,9 +122,7 @@ public class MySession extends BaseSessionManager {
 	public TimerInfoDto getDuringTimerInfoDto(Context context) {			
 		
 		String jsonStr = SharedprefUtil.get(context, "TimerInfoDto", "");
-		TimerInfoDto duringTimerInfoDto = JsonUtils.fromJson(jsonStr, TimerInfoDto.class);
-		
-		return duringTimerInfoDto;
+		return JsonUtils.fromJson(jsonStr, TimerInfoDto.class);
 	}
 	
 	public void saveDuringTimerInfoDto(Context context, String jsonStr) {
@@ -140,9 +132,7 @@ public class MySession extends BaseSessionManager {
 	public ResOrderListDTO getResOrderListDTO(Context context) {			
 		
 		String jsonStr = SharedprefUtil.get(context, "ResOrderListDTO", "");
-		ResOrderListDTO dto = JsonUtils.fromJson(jsonStr, ResOrderListDTO.class);
-		
-		return dto;
+		return JsonUtils.fromJson(jsonStr, ResOrderListDTO.class);
 	}
 	
 	public void saveResOrderListDTO(Context context, String jsonStr) {
@@ -152,9 +142,7 @@ public class MySession extends BaseSessionManager {
 	public MyCollectionResListDTO getMyCollectionResListDTO(Context context) {			
 		
 		String jsonStr = SharedprefUtil.get(context, "MyCollectionResListDTO", "");
-		MyCollectionResListDTO dto = JsonUtils.fromJson(jsonStr, MyCollectionResListDTO.class);
-		
-		return dto;
+		return JsonUtils.fromJson(jsonStr, MyCollectionResListDTO.class);
 	}
 	
 	public void saveMyCollectionResListDTO(Context context, String jsonStr) {
@@ -214,7 +202,7 @@ public class MySession extends BaseSessionManager {
 			 
 				 String str = SharedprefUtil.get(ContextUtil.getContext(), SHAREPRE_KEY_SOFTWARECOMMONDATA, null);
 				 if(!CheckUtil.isEmpty(str)) {
-					 data = JsonUtils.fromJson(str.toString(), SoftwareCommonData.class);
+					 data = JsonUtils.fromJson(str, SoftwareCommonData.class);
 				 }
 			 }
 		} catch(Exception e) {e.printStackTrace();}

@@ -92,8 +92,8 @@ public class PerCenterFragment extends Fragment {
      * Index of the last visible row, counting the footer. When the footer row is reached it equals
      * the list size.
      */
-    private int lastItem1;
-    private int lastItem2;
+    private int lastItemResOrder;
+    private int lastItemMyCollection;
     /**
      * Start as true so no next page is requested before the first response reports maxPage.
      */
@@ -108,8 +108,8 @@ public class PerCenterFragment extends Fragment {
     private ResOrderListAdapter resOrderListAdapter;
     private MyCollectionListAdapter myCollectionListAdapter;
 
-    private View footView1;
-    private View footView2;
+    private View footViewResOrder;
+    private View footViewMyCollection;
 
     @Override
     public void onAttach(Activity activity) {
@@ -220,9 +220,9 @@ public class PerCenterFragment extends Fragment {
         lvResOrder.setAdapter(resOrderListAdapter);
         // The loading footer stays hidden until the scroll listener asks for another page. Each
         // response hides it again.
-        footView1 = (View) LayoutInflaterUtil.inflate(context, R.layout.activity_timer_progress);
-        footView1.setVisibility(View.GONE);
-        lvResOrder.addFooterView(footView1);
+        footViewResOrder = LayoutInflaterUtil.inflate(context, R.layout.activity_timer_progress);
+        footViewResOrder.setVisibility(View.GONE);
+        lvResOrder.addFooterView(footViewResOrder);
         // Runs after the adapter is set, because the logged-out path notifies it.
         executeGetResOrderListTask();
 
@@ -231,9 +231,9 @@ public class PerCenterFragment extends Fragment {
         myCollectionListAdapter = new MyCollectionListAdapter(context);
         myCollectionListAdapter.setList(myCollectionReslist);
         lvMyCollection.setAdapter(myCollectionListAdapter);
-        footView2 = (View) LayoutInflaterUtil.inflate(context, R.layout.activity_timer_progress);
-        footView2.setVisibility(View.GONE);
-        lvMyCollection.addFooterView(footView2);
+        footViewMyCollection = LayoutInflaterUtil.inflate(context, R.layout.activity_timer_progress);
+        footViewMyCollection.setVisibility(View.GONE);
+        lvMyCollection.addFooterView(footViewMyCollection);
         executeGetSavedResListTask();
     }
 
@@ -261,8 +261,7 @@ public class PerCenterFragment extends Fragment {
                                 @Override
                                 public void doFunction() {
                                     WaJsonResultPack waResultPack = new WaJsonResultPack();
-                                    int code = 201;
-                                    waResultPack.code = code;
+                                    waResultPack.code = 201;
                                 }
                             });
                 } else {
@@ -302,9 +301,9 @@ public class PerCenterFragment extends Fragment {
                 // Loads the next page only when scrolling stops with the footer row visible and
                 // the server has not reported the last page, and no page is loading (the footer
                 // shows while one is).
-                if (lastItem1 == resOrderlist.size() && scrollState == SCROLL_STATE_IDLE) {
-                    if (!isLastPageResOrder && footView1.getVisibility() != View.VISIBLE) {
-                        footView1.setVisibility(View.VISIBLE);
+                if (lastItemResOrder == resOrderlist.size() && scrollState == SCROLL_STATE_IDLE) {
+                    if (!isLastPageResOrder && footViewResOrder.getVisibility() != View.VISIBLE) {
+                        footViewResOrder.setVisibility(View.VISIBLE);
                         // Incremented before the request. The response's own pageIndex decides
                         // whether its items are appended.
                         resOrderParam.pageIndex = resOrderParam.pageIndex + 1;
@@ -317,7 +316,7 @@ public class PerCenterFragment extends Fragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // E.g. 10 orders plus the footer, first visible 3 and 8 visible, gives 10, which
                 // matches the list size.
-                lastItem1 = firstVisibleItem + visibleItemCount - 1;
+                lastItemResOrder = firstVisibleItem + visibleItemCount - 1;
             }
         });
 
@@ -347,9 +346,9 @@ public class PerCenterFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Same paging rule as the order list, with its own footer and page counter.
-                if (lastItem2 == myCollectionReslist.size() && scrollState == SCROLL_STATE_IDLE) {
-                    if (!isLastPageMyCollection && footView2.getVisibility() != View.VISIBLE) {
-                        footView2.setVisibility(View.VISIBLE);
+                if (lastItemMyCollection == myCollectionReslist.size() && scrollState == SCROLL_STATE_IDLE) {
+                    if (!isLastPageMyCollection && footViewMyCollection.getVisibility() != View.VISIBLE) {
+                        footViewMyCollection.setVisibility(View.VISIBLE);
                         myCollectionParam.pageIndex = myCollectionParam.pageIndex + 1;
                         executeGetSavedResListTask();
                     }
@@ -358,7 +357,7 @@ public class PerCenterFragment extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                lastItem2 = firstVisibleItem + visibleItemCount - 1;
+                lastItemMyCollection = firstVisibleItem + visibleItemCount - 1;
             }
         });
 
@@ -401,7 +400,7 @@ public class PerCenterFragment extends Fragment {
             @Override
             public void onRequestSuccess(JsonPack jsonPack) {
             	// Any success ends the loading footer, whether or not data came back.
-            	footView1.setVisibility(View.GONE);
+            	footViewResOrder.setVisibility(View.GONE);
                 if (listTag == 1) {
                     llMsg.setVisibility(View.GONE);
                 }
@@ -428,7 +427,7 @@ public class PerCenterFragment extends Fragment {
                     }
                     // The last page is reached when the returned index equals maxPage. This stops
                     // further loads on scroll.
-                    isLastPageResOrder = resOrderListDTO.pageIndex == resOrderListDTO.maxPage ? true : false;
+                    isLastPageResOrder = resOrderListDTO.pageIndex == resOrderListDTO.maxPage;
                     resOrderListAdapter.notifyDataSetChanged();
                 }
 
@@ -438,8 +437,8 @@ public class PerCenterFragment extends Fragment {
             public void onRequestFailure(String msg) {
                 // A next page that did not come ends its footer, and the next scroll asks for it
                 // again.
-                if (footView1.getVisibility() == View.VISIBLE) {
-                    footView1.setVisibility(View.GONE);
+                if (footViewResOrder.getVisibility() == View.VISIBLE) {
+                    footViewResOrder.setVisibility(View.GONE);
                     resOrderParam.pageIndex = resOrderParam.pageIndex - 1;
                 }
             }
@@ -471,7 +470,7 @@ public class PerCenterFragment extends Fragment {
             @Override
             public void onRequestSuccess(JsonPack jsonPack) {
                 // Any success ends the loading footer, whether or not data came back.
-                footView2.setVisibility(View.GONE);
+                footViewMyCollection.setVisibility(View.GONE);
                 if (listTag == 2) {
                     llMsg.setVisibility(View.GONE);
                 }
@@ -498,8 +497,7 @@ public class PerCenterFragment extends Fragment {
                     }
 
                     // Equal to maxPage means no more pages to load on scroll.
-                    isLastPageMyCollection = myCollectionResListDTO.pageIndex == myCollectionResListDTO.maxPage ? true
-                            : false;
+                    isLastPageMyCollection = myCollectionResListDTO.pageIndex == myCollectionResListDTO.maxPage;
                     myCollectionListAdapter.notifyDataSetChanged();
                 }
             }
@@ -507,8 +505,8 @@ public class PerCenterFragment extends Fragment {
             @Override
             public void onRequestFailure(String msg) {
                 // Same as the order list: the footer ends and the page is asked for again.
-                if (footView2.getVisibility() == View.VISIBLE) {
-                    footView2.setVisibility(View.GONE);
+                if (footViewMyCollection.getVisibility() == View.VISIBLE) {
+                    footViewMyCollection.setVisibility(View.GONE);
                     myCollectionParam.pageIndex = myCollectionParam.pageIndex - 1;
                 }
             }

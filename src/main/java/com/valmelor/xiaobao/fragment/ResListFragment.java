@@ -109,7 +109,7 @@ public class ResListFragment extends Fragment {
 		tvCategoryTwo = (TextView) rootView.findViewById(R.id.tvCategoryTwo);
 		tvCategoryThree = (TextView) rootView.findViewById(R.id.tvCategoryThree);
 		lvResList = (ListView) rootView.findViewById(R.id.lvResList);
-		viewLoading = (View) rootView.findViewById(R.id.viewLoading);
+		viewLoading = rootView.findViewById(R.id.viewLoading);
 		tvNoMsg = (TextView) rootView.findViewById(R.id.tv_no_msg);
 		
 		footViewOfList.setVisibility(View.GONE);
@@ -297,10 +297,10 @@ public class ResListFragment extends Fragment {
 		if(districtList.size() == 0){
 			return;
 		}
-		Drawable drawable2 = getResources().getDrawable(R.drawable.restlist_red_arrow_down);
-		drawable2.setBounds(0, 0,  drawable2.getMinimumWidth(),  drawable2.getMinimumHeight());  
+		Drawable redArrowDown = getResources().getDrawable(R.drawable.restlist_red_arrow_down);
+		redArrowDown.setBounds(0, 0,  redArrowDown.getMinimumWidth(),  redArrowDown.getMinimumHeight());  
 		tvCategoryOne.setTextColor(getResources().getColor(R.color.color_fe4467));
-		tvCategoryOne.setCompoundDrawables(null,  null, drawable2,null);
+		tvCategoryOne.setCompoundDrawables(null,  null, redArrowDown,null);
 		showSelectionListViewDropDown(tvCategoryOne, districtList,new SelectionListView.OnSelectedListener() {
 			@Override
 			public void onSelected(ItemData mainData, ItemData subData, int mainPosition, int subPosition) {
@@ -318,7 +318,7 @@ public class ResListFragment extends Fragment {
 					 tvCategoryOne.setText(mainData.getName());
 				}else{
 					//如果选中二级菜单
-					if(String.valueOf("nearBy").equals(mainData.getUuid())){
+					if("nearBy".equals(mainData.getUuid())){
 						//如果选择”附近“
 						filter.regionId = "0";
 						filter.districtId = "0";
@@ -360,10 +360,10 @@ public class ResListFragment extends Fragment {
 		if(dishtypeList.size() == 0){
 			return;
 		}
-		Drawable drawable2 = getResources().getDrawable(R.drawable.restlist_red_arrow_down);
-		drawable2.setBounds(0, 0,  drawable2.getMinimumWidth(),  drawable2.getMinimumHeight());  
+		Drawable redArrowDown = getResources().getDrawable(R.drawable.restlist_red_arrow_down);
+		redArrowDown.setBounds(0, 0,  redArrowDown.getMinimumWidth(),  redArrowDown.getMinimumHeight());  
 		tvCategoryTwo.setTextColor(getResources().getColor(R.color.color_fe4467));
-		tvCategoryTwo.setCompoundDrawables(null,  null, drawable2,null);
+		tvCategoryTwo.setCompoundDrawables(null,  null, redArrowDown,null);
 		showSelectionListViewDropDown(tvCategoryOne, dishtypeList,new SelectionListView.OnSelectedListener() {
 			@Override
 			public void onSelected(ItemData mainData, ItemData subData, int mainPosition, int subPosition) {
@@ -412,10 +412,10 @@ public class ResListFragment extends Fragment {
 			return;
 		}
 		
-		Drawable drawable2 = getResources().getDrawable(R.drawable.restlist_red_arrow_down);
-		drawable2.setBounds(0, 0,  drawable2.getMinimumWidth(),  drawable2.getMinimumHeight());  
+		Drawable redArrowDown = getResources().getDrawable(R.drawable.restlist_red_arrow_down);
+		redArrowDown.setBounds(0, 0,  redArrowDown.getMinimumWidth(),  redArrowDown.getMinimumHeight());  
         tvCategoryThree.setTextColor(getResources().getColor(R.color.color_fe4467));
-        tvCategoryThree.setCompoundDrawables(null,  null, drawable2,null);
+        tvCategoryThree.setCompoundDrawables(null,  null, redArrowDown,null);
         showSelectionListViewDropDown(tvCategoryOne, customList, new SelectionListView.OnSelectedListener() { 
 			@Override
 			public void onSelected(ItemData mainData, ItemData subData, int mainPosition, int subPosition) {
@@ -563,7 +563,7 @@ public class ResListFragment extends Fragment {
 				ctld.setList(new ArrayList<RfTypeDTO>());
 			}
 			//把每个区县修改成带有“全部”开头的数据
-			if(!ctld.getUuid().equals(String.valueOf(0)) && !ctld.getUuid().equals(String.valueOf("nearBy"))){
+			if(!ctld.getUuid().equals(String.valueOf(0)) && !ctld.getUuid().equals("nearBy")){
 				RfTypeDTO allSubDto = new RfTypeDTO();
 				allSubDto.setUuid(String.valueOf(0));
 				allSubDto.setName("全部" + ctld.getName());

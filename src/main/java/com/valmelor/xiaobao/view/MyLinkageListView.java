@@ -55,7 +55,7 @@ public class MyLinkageListView extends View {
 		
 		leftList = (ListView) layout.findViewById(R.id.lvLeftList);
 		rightList = (ListView) layout.findViewById(R.id.lvRightList);
-		viewBlank = (View) layout.findViewById(R.id.viewBlank);
+		viewBlank = layout.findViewById(R.id.viewBlank);
 	}
 	
 	private void initData() {
@@ -70,7 +70,7 @@ public class MyLinkageListView extends View {
 			List<ItemData> rightDatas = new ArrayList<ItemData>();
 			//初始化右侧列表数据
 			for(int j=i*5;j<(i*5+8);j++){
-				ItemData rightItemData = new ItemData();;
+				ItemData rightItemData = new ItemData();
 				rightItemData.itemId = j+"";
 				rightItemData.itemName = j+"_right_item";
 				rightDatas.add(rightItemData);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -50,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         //微信分享的网页的回调
-        if (resp.getType() == 2) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     //成功回调
@@ -63,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         //第三方登录回调
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     dologin((SendAuth.Resp) resp, listener);
@@ -109,9 +110,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }).execute();
     }
 
-    private void dologin(SendAuth.Resp showReq, WeiXinListener listener) {
-        if (showReq.state.equals(WeixinUtils.weiXinLoginState)) {
-            WeiXinLogin(showReq.code, listener);
+    private void dologin(SendAuth.Resp authResp, WeiXinListener listener) {
+        if (authResp.state.equals(WeixinUtils.weiXinLoginState)) {
+            WeiXinLogin(authResp.code, listener);
         }
     }
 

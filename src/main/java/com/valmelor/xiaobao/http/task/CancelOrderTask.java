@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class CancelOrderTask extends BaseTask {
 	
-	public static final String URL_API_VERIFY_TEL_CODE = "/cancelOrder";
+	public static final String URL_API_CANCEL_ORDER = "/cancelOrder";
 	private String orderId;
 	
 	/**
@@ -28,7 +28,7 @@ public class CancelOrderTask extends BaseTask {
 	@Override
 	public JsonPack getData() throws Exception {
 				
-		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_VERIFY_TEL_CODE), new BasicNameValuePair("orderId", orderId));
+		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_CANCEL_ORDER), new BasicNameValuePair("orderId", orderId));
 		
 		JsonPack jsonPack = mHttpApi.doHttpRequest(httpGet);
 		return jsonPack;

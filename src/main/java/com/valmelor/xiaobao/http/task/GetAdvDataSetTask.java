@@ -13,7 +13,7 @@ import org.apache.http.client.methods.HttpGet;
  */
 public class GetAdvDataSetTask extends BaseTask {
 	
-	public static final String URL_API_TIMER_INFO = "/getAdvDataSet";
+	public static final String URL_API_GET_ADV_DATA_SET = "/getAdvDataSet";
 	
 	public GetAdvDataSetTask(Context ctx, HttpRequestListener mHttpRequestListener) {
 		super("", ctx, mHttpRequestListener);
@@ -22,7 +22,7 @@ public class GetAdvDataSetTask extends BaseTask {
 	@Override
 	public JsonPack getData() throws Exception {
 		
-		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_TIMER_INFO));
+		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_GET_ADV_DATA_SET));
 		JsonPack jsonPack = mHttpApi.doHttpRequest(httpGet);
 		
 		return jsonPack;

@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class GetBookOrderInfoDTOTask extends BaseTask {
 	
-	public static final String URL_API_VERIFY_TEL_CODE = "/getBookOrderInfoDTO";
+	public static final String URL_API_GET_BOOK_ORDER_INFO = "/getBookOrderInfoDTO";
 	private String orderId;
 	private boolean isLastOrder = false;
 	private String resId;
@@ -30,7 +30,7 @@ public class GetBookOrderInfoDTOTask extends BaseTask {
 				
 		// isLastOrder is sent as the text "true" or "false". All three values go into the query
 		// exactly as the constructor received them.
-		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_VERIFY_TEL_CODE), 
+		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_GET_BOOK_ORDER_INFO), 
 				new BasicNameValuePair("orderId", orderId), 
 				new BasicNameValuePair("isLastOrder", isLastOrder+""),
 				new BasicNameValuePair("resId", resId)

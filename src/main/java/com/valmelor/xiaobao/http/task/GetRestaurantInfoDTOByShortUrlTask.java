@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class GetRestaurantInfoDTOByShortUrlTask extends BaseTask {
 	
-	public static final String URL_API_VERIFY_TEL_CODE = "/getRestaurantInfoDTOByShortUrl";
+	public static final String URL_API_GET_RESTAURANT_INFO_BY_SHORT_URL = "/getRestaurantInfoDTOByShortUrl";
 	private String shortUrl;
 	
 	public GetRestaurantInfoDTOByShortUrlTask(Context ctx, HttpRequestListener mHttpRequestListener, String shortUrl) {
@@ -25,7 +25,7 @@ public class GetRestaurantInfoDTOByShortUrlTask extends BaseTask {
 	@Override
 	public JsonPack getData() throws Exception {
 				
-		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_VERIFY_TEL_CODE),
+		HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_GET_RESTAURANT_INFO_BY_SHORT_URL),
 				new BasicNameValuePair("shortUrl", shortUrl));
 		
 		JsonPack jsonPack = mHttpApi.doHttpRequest(httpGet);

@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
  *
  */
 public class GetSuggestKeywordListTask extends BaseTask {
-	public static final String URL_API_GET_NEAR_BY_SEARCH_REST_LIST = "/getSuggestKeywordList";
+	public static final String URL_API_GET_SUGGEST_KEYWORD_LIST = "/getSuggestKeywordList";
 	
 	private String keywords;
 	private int pageSize;
@@ -31,7 +31,7 @@ public class GetSuggestKeywordListTask extends BaseTask {
 	public JsonPack getData() throws Exception {
 		// Paging ints go out as decimal strings through concatenation. For example, pageSize 10
 		// and startIndex 0 become "10" and "0", and keywords is sent unchanged.
-		HttpGet httpgGet = mHttpApi.createHttpGet(fullUrl(URL_API_GET_NEAR_BY_SEARCH_REST_LIST), 
+		HttpGet httpgGet = mHttpApi.createHttpGet(fullUrl(URL_API_GET_SUGGEST_KEYWORD_LIST), 
 				new BasicNameValuePair("keywords", keywords),
 				new BasicNameValuePair("pageSize", pageSize+""),
 				new BasicNameValuePair("startIndex", startIndex+""));
