@@ -67,7 +67,7 @@ public class AppCommon {
     /**
      * APP CACHE DIR
      */
-    public static final String APP_CACHE_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + File.separator + AppSetUtil.getMetaData("META_DATA_APP_CACHE_DIRECTORY").trim();
+    public static final String APP_CACHE_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + AppSetUtil.getMetaData("META_DATA_APP_CACHE_DIRECTORY").trim();
     public final static String CAMERA_CACHE_DIRECTORY = APP_CACHE_DIRECTORY + File.separator + "Cache" + File.separator;
     public final static String IMAGE_DOWNLOAD_DIRECTORY = APP_CACHE_DIRECTORY + File.separator + "ImageDownload" + File.separator;
 

@@ -99,7 +99,7 @@ public class Webappmgr {
 				}
 			}else{
 				SharedprefUtil.save(context, SHARE_KEY_WEBAPPCFG,
-						JsonUtils.toJson(webappcfg).toString());
+						JsonUtils.toJson(webappcfg));
 			}
 			List<WaCfgData> wac = webappcfg.getList();
 			for (WaCfgData waCfgData : wac) {
@@ -228,15 +228,13 @@ public class Webappmgr {
 		File[] files = filePath.listFiles();
 		File file;
 		String fileName;
-		long fileChecksum;
 		for (int i = 0; i < files.length; i++) {
 			file =files[i];
 			if (file.isFile()) {
 				fileName= file.getName();
 				if (fileName.contains(".js") || fileName.contains(".html")
 						|| fileName.contains(".htm")) {
-					fileChecksum = doChecksum(file);
-					checkSum += fileChecksum;
+					checkSum += doChecksum(file);
 				}
 			} else if (file.isDirectory()) {
 				checkSum += getCheckSum(file);
@@ -348,7 +346,7 @@ public class Webappmgr {
 			DownloadTaskManager downloadTaskMananger) {
 		if (webappcfg != null) {
 			downloadTaskMananger.addDownloadTask(webAppCfg);
-			if (DownloadAsyncTask.isRunning == false) {// 如果未执行DownloadAsyncTask.execute()
+			if (!DownloadAsyncTask.isRunning) {// 如果未执行DownloadAsyncTask.execute()
 				new DownloadAsyncTask(downloadTaskMananger,
 						new DownloadAsyncTask.DownloadTaskCallBack() {
 							@Override

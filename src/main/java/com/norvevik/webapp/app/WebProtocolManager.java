@@ -58,8 +58,8 @@ public class WebProtocolManager {
                 Class<?> classType = protocolDTO.getCallClass();
                 // getMethod finds only public methods, inherited ones included, whose single
                 // parameter is exactly String.
-                Method addMethod = classType.getMethod(protocolDTO.getResponseFunName(), new Class[]{String.class});
-                addMethod.invoke(protocolDTO.getInvoke(), new Object[]{par});
+                Method callbackMethod = classType.getMethod(protocolDTO.getResponseFunName(), new Class[]{String.class});
+                callbackMethod.invoke(protocolDTO.getInvoke(), new Object[]{par});
                 called = true;
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();

@@ -37,8 +37,8 @@ public class AppSetUtil {
 	public static final String META_DATA_APP_CACHE_DIRECTORY = "META_DATA_APP_CACHE_DIRECTORY";
 	private static final String TAG = AppSetUtil.class.getSimpleName();
 	public static final String META_DATA_PUSH_APP_ID = "PUSH_APPID";
-	public final static String META_DATA_PUSH_APP_SECRET = "PUSH_APPKEY";
-	public static final String META_DATA_PUSH_APP_KEY = "PUSH_APPSECRET";
+	public final static String META_DATA_PUSH_APP_KEY = "PUSH_APPKEY";
+	public static final String META_DATA_PUSH_APP_SECRET = "PUSH_APPSECRET";
 
     public static final String META_DATA_BAIDU_APP_KEY = "com.baidu.lbsapi.API_KEY";
 

@@ -138,7 +138,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
 					localdate.setVersion(wacdate.getVersion());
 					Webappmgr.writeConfigDate(Webappmgr.webappcfg);
 					Webappmgr.webappMap.put(wacdate.getAppName(),wacdate.getVersion());
-					SharedprefUtil.save(ContextUtil.getContext(), "SHARE_KEY_WEBAPPCFG", JsonUtils.toJson(Webappmgr.webappcfg).toString());
+					SharedprefUtil.save(ContextUtil.getContext(), "SHARE_KEY_WEBAPPCFG", JsonUtils.toJson(Webappmgr.webappcfg));
 					return;
 				}
 			}
@@ -150,7 +150,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			wacDatelist.add(downloaddapp);
 			Webappmgr.webappMap.put(wacdate.getAppName(),wacdate.getVersion());
 			Webappmgr.writeConfigDate(Webappmgr.webappcfg);
-			SharedprefUtil.save(ContextUtil.getContext(), "SHARE_KEY_WEBAPPCFG", JsonUtils.toJson(Webappmgr.webappcfg).toString());
+			SharedprefUtil.save(ContextUtil.getContext(), "SHARE_KEY_WEBAPPCFG", JsonUtils.toJson(Webappmgr.webappcfg));
 		} catch (IOException e) {
 			e.printStackTrace();
 			isRunning = false;

@@ -30,29 +30,29 @@ public class UpdateAppUtil {
 
     /**
      *
-     * @param contex
+     * @param context
      *            上下文对象
      * @param checkVerDTO
      *            待检查的 VersionChkDTO
      */
-    public static void checkAppVersion(final Context contex,
+    public static void checkAppVersion(final Context context,
                                        final VersionChkDTO checkVerDTO) {
         try {
-            appName = AppSetUtil.getAppName(contex);
-            int nowVersionCode = ActivityUtil.getVersionCode(contex);
+            appName = AppSetUtil.getAppName(context);
+            int nowVersionCode = ActivityUtil.getVersionCode(context);
             // Defaulting to the current code means a fresh install with nothing stored is not
             // treated as an upgrade.
-            int localVersionCode = SharedprefUtil.getInt(contex,
+            int localVersionCode = SharedprefUtil.getInt(context,
                     LOCAL_VERSION_CODE, nowVersionCode);
             // Only a version-code increase sets isFirstUse; this method never clears it.
             if (localVersionCode < nowVersionCode) {
-                SharedprefUtil.saveBoolean(contex, "isFirstUse", true);
+                SharedprefUtil.saveBoolean(context, "isFirstUse", true);
             }
             // Saved after the comparison so the next launch sees no upgrade.
-            SharedprefUtil.saveInt(contex, LOCAL_VERSION_CODE, nowVersionCode);
+            SharedprefUtil.saveInt(context, LOCAL_VERSION_CODE, nowVersionCode);
             // 若有版本信息，则进行以下子功能的处理
             if (checkVerDTO != null) {
-                checkVersion(contex, checkVerDTO);
+                checkVersion(context, checkVerDTO);
             }
         } catch (Exception ex) {
             // Any failure, including one inside checkVersion, is only printed and no dialog

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.norvevik.webapp.AppCommon;
+import com.norvevik.webapp.app.activity.WebviewActivity;
 import com.norvevik.webapp.frame.R;
 import com.norvevik.webapp.view.BaseWebView;
 
@@ -49,8 +50,8 @@ public class WebViewUtil {
 			i.putExtra("BUNDLE_KEY_WEB_APP_PARAM", params);
 		}
 
-		// Request code 300 here pairs with result code 301 set in navBack.
-		parent.startActivityForResult(i, 300);
+		// ACTIVITY_REQUEST_CODE here pairs with the ACTIVITY_RESULT_CODE set in navBack.
+		parent.startActivityForResult(i, WebviewActivity.ACTIVITY_REQUEST_CODE);
 
 		// Runs after startActivityForResult so the transition applies to that start.
 		dealNavstyle(parent, navstyle);
@@ -102,7 +103,7 @@ public class WebViewUtil {
             Bundle bundle = new Bundle();
             bundle.putString("param", param);
             intent.putExtras(bundle);
-			parent.setResult(301, intent);
+			parent.setResult(WebviewActivity.ACTIVITY_RESULT_CODE, intent);
 
 			parent.finish();
 		}

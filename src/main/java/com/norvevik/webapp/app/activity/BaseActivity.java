@@ -110,7 +110,7 @@ public class BaseActivity extends FragmentActivity {
 		/**关闭底部menu*/
 		MyFunctionPanelUtil.hideBottomFunctionPanel(currentActivity);
 		/**删除此Activity*/
-		ActivityUtil.mList.remove((Activity) context);
+		ActivityUtil.mList.remove(context);
 	}
 
 	/**

@@ -166,17 +166,11 @@ public class ContactSelectActivity extends BaseActivity {
 	 * 刷新数据
 	 */
 	private void initData(){
-		boolean permission=false;
 		PackageManager pm = this.getPackageManager();
 		// Checks whether READ_CONTACTS is granted to this package; when it is not, only the alert
 		// and the no-data image appear, no query runs and the adapter holds no contacts.
-		boolean permission2 = (PackageManager.PERMISSION_GRANTED ==
+		boolean permission = (PackageManager.PERMISSION_GRANTED ==
 				pm.checkPermission("android.permission.READ_CONTACTS", ActivityUtil.getAppPackageName(context)));
-		if (permission2) {
-			permission=true;
-		}else {
-			permission=false;
-		}
 		if (permission) {
 			new GetContactTask().execute();
 		}else {
@@ -262,7 +256,7 @@ public class ContactSelectActivity extends BaseActivity {
 		PrefUtils.putString(context, "ContactSelect", "");
 		activity.setResult(ACTIVITY_RESULT_CODE, intent);
 		this.finish();
-	};
+	}
 
 	class GetContactTask extends AsyncTask<Void, Void, Void>{
 

@@ -103,9 +103,9 @@ public class MyImageGalleryActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // 251 equals ACTIVITY_RESULT_CODE. Every close, including the back arrow, reports it to
-        // the caller with no data.
-        setResult(251);
+        // Every close, including the back arrow, reports ACTIVITY_RESULT_CODE to the caller with no
+        // data.
+        setResult(ACTIVITY_RESULT_CODE);
         super.finish();
     }
 
@@ -154,11 +154,11 @@ public class MyImageGalleryActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         vpViewPager.setCurrentItem(picIndex);
@@ -206,8 +206,8 @@ public class MyImageGalleryActivity extends BaseActivity {
     private void initViewList() {
         for (WaViewPicData data : list) {
             PhotoView photoView = new PhotoView(context);
-            // -1 is MATCH_PARENT in both directions, so each PhotoView fills its page.
-            photoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // Each PhotoView fills its page.
+            photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageLoaderUtil.getInstance(context).displayImage(data.picUrl, photoView);
             viewList.add(photoView);
         }

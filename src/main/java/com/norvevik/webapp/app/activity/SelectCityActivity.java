@@ -83,7 +83,7 @@ public class SelectCityActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 200) {
+			if (msg.what == LocUtil.MSG_CITY_SUCCESS) {
 				Bundle data = msg.getData();
 				CityInfo cityInfo = (CityInfo) data.getSerializable("BUNDLE_CITY_INFO");
 				gpsCityInfo = cityInfo;
@@ -95,10 +95,10 @@ public class SelectCityActivity extends BaseActivity {
 					tvGpsCity.setText("未知");
 					gpsCitySuccess = false;
 				}
-			} else if (msg.what == 201) {
+			} else if (msg.what == LocUtil.MSG_CITY_UNKNOWN) {
 				tvGpsCity.setText("未知");
 				gpsCitySuccess = false;
-			} else if (msg.what == 202) {
+			} else if (msg.what == LocUtil.MSG_CITY_FAILURE) {
 				tvGpsCity.setText("定位失败，请手动选择你的城市");
 				gpsCitySuccess = false;
 			}
@@ -266,7 +266,7 @@ public class SelectCityActivity extends BaseActivity {
 			// This field is assigned here in the background, and the search filter reads the same
 			// field.
 			hotCityListDTO = BaseSessionManager.getInstance().getCityListDTO(context);
-			long temp = System.currentTimeMillis();
+			long timestamp = System.currentTimeMillis();
 			if (hotCityListDTO.getList() != null) {			
 				for(CityData city : hotCityListDTO.getList()) {
 					CityInfo cityInfo = new CityInfo();
@@ -274,7 +274,7 @@ public class SelectCityActivity extends BaseActivity {
 					cityInfo.setName(city.getCityName());
 					cityInfo.setPhone(city.getPhone());
 					// All cities from one load share the timestamp taken before the loop.
-					cityInfo.setTimestamp(temp);
+					cityInfo.setTimestamp(timestamp);
 					loadedList.add(cityInfo);
 				}	
 			}

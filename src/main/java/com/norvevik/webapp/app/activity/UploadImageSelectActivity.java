@@ -51,15 +51,14 @@ public class UploadImageSelectActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("mulitImageUpload")) {
-                boolean mulitImageUpload = bundle.getBoolean("mulitImageUpload");
-                isMulitUpload = mulitImageUpload;
+                isMulitUpload = bundle.getBoolean("mulitImageUpload");
             }
             if (bundle.containsKey("mulitImageUploadNum")) {
-                String temp = bundle.getString("mulitImageUploadNum");
-                if (!CheckUtil.isEmpty(temp)) {
+                String uploadNumText = bundle.getString("mulitImageUploadNum");
+                if (!CheckUtil.isEmpty(uploadNumText)) {
                     // Integer.parseInt throws on a non-numeric string, so the caller must pass the
                     // count as digits, for example "9".
-                    uploadNum = Integer.parseInt(temp);
+                    uploadNum = Integer.parseInt(uploadNumText);
                 }
             }
             // If the intent carries no extras, init() never runs, so no grid, adapter or query is

@@ -135,7 +135,7 @@ public class WebviewActivity extends BaseActivity {
     WaUploadPicResultListDTO picResultListDTO;
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imgIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Re-reads the view from the layout before any callback below writes into it.
         mWebView = (BaseWebView) findViewById(R.id.webview_content);
         //页面返回回调
@@ -148,10 +148,9 @@ public class WebviewActivity extends BaseActivity {
             mWebView.finishAfterPageNavBack(resultPack);
         }
         //图片资源回调监听
-        if ((requestCode == 929 || requestCode == 928 || requestCode == 927) && resultCode == RESULT_OK) {
-            String cachePath = AppCommon.CAMERA_CACHE_DIRECTORY;
+        if ((requestCode == UploadImageUtil.REQUEST_CODE_ALBUM_MULTI || requestCode == UploadImageUtil.REQUEST_CODE_ALBUM_SINGLE || requestCode == UploadImageUtil.REQUEST_CODE_CAMERA) && resultCode == RESULT_OK) {
             uploadImagePath.clear();
-            uploadImagePath = UploadImageUtil.getSelectedUploadImage(requestCode, resultCode, imgIntent, activity, context);
+            uploadImagePath = UploadImageUtil.getSelectedUploadImage(requestCode, resultCode, data, activity, context);
             if (uploadImagePath.size() > 0) {
                 // The upload id is read from UploadImageUtil's static field at this moment.
                 String uuid = UploadImageUtil.currentPicUuid;
@@ -163,12 +162,12 @@ public class WebviewActivity extends BaseActivity {
             }
         }
         //查看大图结束
-        if (requestCode == 250 && resultCode == 251) {
+        if (requestCode == MyImageGalleryActivity.ACTIVITY_REQUEST_CODE && resultCode == MyImageGalleryActivity.ACTIVITY_RESULT_CODE) {
             mWebView.finishViewPic();
         }
         //城市选择结束
-        if (requestCode == 260 && resultCode == 261 && imgIntent != null) {
-            Bundle bundle = imgIntent.getExtras();
+        if (requestCode == SelectCityActivity.ACTIVITY_REQUEST_CODE && resultCode == SelectCityActivity.ACTIVITY_RESULT_CODE && data != null) {
+            Bundle bundle = data.getExtras();
             WaJsonResultPack resultPack = new WaJsonResultPack();
             if (bundle != null && bundle.containsKey("selectedCity")) {
                 resultPack.code = 200;
@@ -181,7 +180,7 @@ public class WebviewActivity extends BaseActivity {
         }
 
         //联系人选择结束
-        if (requestCode == 601) {
+        if (requestCode == ContactSelectActivity.ACTIVITY_REQUEST_CODE) {
             WaJsonResultPack resultPack = new WaJsonResultPack();
             String contactSelect = PrefUtils.getString(context, "ContactSelect", "");
             if (!CheckUtil.isEmpty(contactSelect)) {

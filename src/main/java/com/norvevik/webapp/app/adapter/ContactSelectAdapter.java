@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norvevik.webapp.app.activity.ContactSelectActivity;
 import com.norvevik.webapp.dto.ContactSelectListDto;
 import com.norvevik.webapp.dto.WaSelectContactData;
 import com.norvevik.webapp.frame.R;
@@ -32,11 +33,11 @@ public class ContactSelectAdapter extends BaseAdapter implements
 	private boolean multiTag;
 
 	public ContactSelectAdapter(Context context, Activity activity,
-			List<WaSelectContactData> contactList, boolean tag) {
+			List<WaSelectContactData> contactList, boolean multiTag) {
 		this.context = context;
 		this.activity = activity;
 		this.contactList = contactList;
-		this.multiTag = tag;
+		this.multiTag = multiTag;
 	}
 
 	@Override
@@ -85,7 +86,7 @@ public class ContactSelectAdapter extends BaseAdapter implements
 		convertView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (selectedList.contains(info)) {
 					selectedList.remove(info);
 					info.setSelect(false);
@@ -102,10 +103,10 @@ public class ContactSelectAdapter extends BaseAdapter implements
 					l.add(info);
 					listDto.list = l;
 					// In single-select mode the tapped contact is saved as a one-item list in JSON
-					// under "ContactSelect", and the activity returns result 602.
+					// under "ContactSelect", and the activity returns ACTIVITY_RESULT_CODE.
 					PrefUtils.remove(context, "ContactSelect");
 					PrefUtils.putString(context, "ContactSelect", JsonUtils.toJson(listDto));
-					activity.setResult(602);
+					activity.setResult(ContactSelectActivity.ACTIVITY_RESULT_CODE);
 					activity.finish();
 				}
 			}
@@ -132,9 +133,9 @@ public class ContactSelectAdapter extends BaseAdapter implements
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 
 		// The header shows that same first character upper-cased.
-		CharSequence dta = contactList.get(position).getConNamePinYinHeaderStr()
+		CharSequence header = contactList.get(position).getConNamePinYinHeaderStr()
 				.substring(0, 1).toUpperCase();
-		textView.setText(dta);
+		textView.setText(header);
 		return textView;
 	}
 

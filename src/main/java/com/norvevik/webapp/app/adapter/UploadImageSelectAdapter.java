@@ -58,13 +58,13 @@ public class UploadImageSelectAdapter extends BaseAdapter {
 	 * 获取已选择的图片
 	 */
 	public ArrayList<UploadImageSelectMode> getSelected() {
-		ArrayList<UploadImageSelectMode> dataT = new ArrayList<UploadImageSelectMode>();
+		ArrayList<UploadImageSelectMode> selected = new ArrayList<UploadImageSelectMode>();
 		for (UploadImageSelectMode mode : data) {
 			if (mode.isSeleted) {
-				dataT.add(mode);
+				selected.add(mode);
 			}
 		}
-		return dataT;
+		return selected;
 	}
 
 	/**

@@ -48,10 +48,9 @@ public class BindGeTuiPush extends BaseTask {
     @Override
     public JsonPack getData() throws Exception {
         // The path has no {n} placeholders, so fullUrl only prefixes the API base URL.
-        String url = "" + URL_API_BIND_GETUI_PUSH;
         // Query names are sent exactly as written: "appid" in lower case, "userId" and "channelId"
         // in camel case.
-        HttpGet get = mHttpApi.createHttpGet(fullUrl(url),
+        HttpGet get = mHttpApi.createHttpGet(fullUrl(URL_API_BIND_GETUI_PUSH),
                 new BasicNameValuePair("appid", appId),
                 new BasicNameValuePair("userId", userId),
                 new BasicNameValuePair("channelId", channelId));

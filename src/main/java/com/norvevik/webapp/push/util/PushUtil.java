@@ -10,8 +10,8 @@ public class PushUtil {
      */
     public static final String PUSH_APP_ID = AppSetUtil.getMetaData("PUSH_APPID").trim(); //初始化的ID
 
-    public static final String PUSH_APP_SECRET = AppSetUtil.getMetaData("PUSH_APPKEY").trim();
-    public static final String PUSH_APP_KEY = AppSetUtil.getMetaData("PUSH_APPSECRET").trim();
+    public static final String PUSH_APP_KEY = AppSetUtil.getMetaData("PUSH_APPKEY").trim();
+    public static final String PUSH_APP_SECRET = AppSetUtil.getMetaData("PUSH_APPSECRET").trim();
 
     /**
      * The id is trimmed, so a value made only of spaces counts as empty.

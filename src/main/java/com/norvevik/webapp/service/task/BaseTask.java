@@ -274,16 +274,16 @@ public abstract class BaseTask extends AsyncTask<Void, Void, JsonPack> {
 	 * 获取全url
 	 * 
 	 * @param url
-	 * @param obj
+	 * @param replaceHolders
 	 * @return
 	 */
-	public String fullUrl(String url, String... obj) {
+	public String fullUrl(String url, String... replaceHolders) {
 
 		// Placeholders are positional, e.g. fullUrl("/a/{0}/{1}", "x", "y") gives mApiBaseUrl +
 		// "/a/x/y"; every occurrence is replaced and unmatched ones stay as written.
 		url = mApiBaseUrl + url;
-		for (int i = 0; i < obj.length; i++) {
-			url = url.replace("{" + i + "}", obj[i]);
+		for (int i = 0; i < replaceHolders.length; i++) {
+			url = url.replace("{" + i + "}", replaceHolders[i]);
 		}
 		return url;
 	}

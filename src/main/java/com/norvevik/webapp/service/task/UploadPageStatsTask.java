@@ -41,8 +41,8 @@ public class UploadPageStatsTask extends BaseTask {
 	public JsonPack getData() throws Exception {
 
 		// The stream is posted as the request body exactly as the caller supplied it.
-		HttpPost httpGet = mHttpApi.createHttpPost(fullUrl(URL_API_UPLOAD_PAGESTATS), inputStream);
-		JsonPack jsonPack = mHttpApi.doHttpRequest(httpGet);
+		HttpPost httpPost = mHttpApi.createHttpPost(fullUrl(URL_API_UPLOAD_PAGESTATS), inputStream);
+		JsonPack jsonPack = mHttpApi.doHttpRequest(httpPost);
 		return jsonPack;
 
 	}
