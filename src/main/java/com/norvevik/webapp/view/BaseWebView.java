@@ -634,7 +634,7 @@ public class BaseWebView extends WebView {
 							finishSaveUserInfo();
 						}
 					};
-				});;
+				});
 				
 			}
 
