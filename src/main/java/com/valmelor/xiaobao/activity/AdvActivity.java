@@ -4,11 +4,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.valmelor.xiaobao.R;
 import com.valmelor.xiaobao.adapter.AdvertisementImgAdapter;
-import com.valmelor.xiaobao.app.MyAppCommon;
 import com.valmelor.xiaobao.dto.MainPageAdvData;
 import com.valmelor.xiaobao.dto.MainPageAdvDataSetDTO;
 import com.valmelor.xiaobao.view.CircleFlowIndicator;
@@ -40,7 +40,7 @@ public class AdvActivity extends BaseActivity {
         setContentView(R.layout.activity_adv_layout);
         // The translucent status bar flag is only applied on API 19 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().addFlags(MyAppCommon.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         Bundle b = getIntent().getExtras();
         if (b != null) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.valmelor.xiaobao.Listener.FragmentRefreshListener;
 import com.valmelor.xiaobao.R;
 import com.valmelor.xiaobao.adapter.MainPageAdapter;
-import com.valmelor.xiaobao.app.MyAppCommon;
 import com.valmelor.xiaobao.app.MySession;
 import com.valmelor.xiaobao.dto.MainPageAdvDataSetDTO;
 import com.valmelor.xiaobao.dto.SoftwareCommonData;
@@ -102,7 +102,7 @@ public class NewMainActivity extends MyBaseActivity {
         setContentView(R.layout.activity_main_new_layout);
         // FLAG_TRANSLUCENT_STATUS is applied only on API 19 and higher.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
-            getWindow().addFlags(MyAppCommon.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initView();
         initData();

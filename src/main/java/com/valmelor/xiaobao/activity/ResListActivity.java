@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 
 import com.valmelor.xiaobao.R;
 import com.valmelor.xiaobao.adapter.RestListAdapter;
-import com.valmelor.xiaobao.app.MyAppCommon;
 import com.valmelor.xiaobao.app.MySession;
 import com.valmelor.xiaobao.dto.FilterData;
 import com.valmelor.xiaobao.dto.RestListDTO;
@@ -89,7 +89,7 @@ public class ResListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reslist_layout);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			getWindow().addFlags(MyAppCommon.FLAG_TRANSLUCENT_STATUS);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		// The menu handlers below write their choices into this object before each reload.
 		filter = MySession.getInstance_2().getFilter2();

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.valmelor.xiaobao.R;
 import com.valmelor.xiaobao.adapter.SearchAllResAdapter;
-import com.valmelor.xiaobao.app.MyAppCommon;
 import com.valmelor.xiaobao.app.MySession;
 import com.valmelor.xiaobao.dto.CommonTypeListDTO;
 import com.valmelor.xiaobao.http.task.GetSuggestKeywordListTask;
@@ -74,7 +74,7 @@ public class SearchAllResActivity extends BaseActivity {
 		intance = this;
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			getWindow().addFlags(MyAppCommon.FLAG_TRANSLUCENT_STATUS);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		
 		// Views are looked up first because initData uses lvSearchResult and tvClearHisory;

@@ -1,7 +1,5 @@
 package com.valmelor.xiaobao.app;
 
-import android.view.WindowManager;
-
 import com.valmelor.xiaobao.dto.TimerInfoDto;
 
 /**
@@ -13,6 +11,4 @@ public class MyAppCommon {
 	public static double currTimerTime = 0;
 	//计时中的订单信息
 	public static TimerInfoDto duringTimerInfoDto = new TimerInfoDto();
-	
-	public static int FLAG_TRANSLUCENT_STATUS = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 }
